@@ -1,0 +1,295 @@
+package cn.com.braneto.gemueapp.tools;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.drawable.PaintDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.braneto.gemueapp.R;
+
+/**
+ * 功能：工具箱主界面
+ */
+public class ToolsFragment extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    Button mCounter;
+    Button mUnit;
+    Button mKnowledge;
+    Button mShare;
+    Button mCompute;
+    Button mReset;
+    EditText mFluidCounter;
+    EditText mFluidDensity;
+    EditText mValveAgoPressure;
+    EditText mValveBackPressure;
+    TextView textView;
+
+    private String mParam1;
+    private String mParam2;
+
+    private OnFragmentInteractionListener mListener;
+    private PopupWindow mPopupWindow;
+    Button mWeixinShare;
+    Button mSinaShare;
+    Button mFriend;
+
+    private Context mContext;
+
+    public static ToolsFragment newInstance(String param1, String param2) {
+        ToolsFragment fragment = new ToolsFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public ToolsFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.braneto_unit_layout, null);
+        init(v);
+        return v;
+    }
+
+    /**
+     * 初始化盖米阀门工具箱
+     *
+     * @param v
+     */
+    private void init(View v) {
+
+        //流量选择按钮
+        mCounter = (Button) v.findViewById(R.id.braneto_counter_btn);
+        mCounter.setBackgroundResource(R.mipmap.braneto_counter_selected);
+        mCounter.setOnClickListener(changePanel);
+        //单位换算按钮
+        mUnit = (Button) v.findViewById(R.id.braneto_unit_change_btn);
+        mUnit.setOnClickListener(changePanel);
+        //知识书按钮
+        mKnowledge = (Button) v.findViewById(R.id.braneto_knowledge_book_btn);
+        mKnowledge.setOnClickListener(changePanel);
+        //Fragment分享按钮
+        mShare = (Button) v.findViewById(R.id.braneto_share_btn);
+        mShare.setOnClickListener(changePanel);
+
+
+        mFluidCounter = (EditText) v.findViewById(R.id.fluidCounter);
+        mFluidDensity = (EditText) v.findViewById(R.id.fluidDensity);
+        mValveAgoPressure = (EditText) v.findViewById(R.id.valveAgoPressure);
+        mValveBackPressure = (EditText) v.findViewById(R.id.valveBackPressure);
+        textView = (TextView) v.findViewById(R.id.textView);
+
+        mCompute = (Button) v.findViewById(R.id.computerBtn);
+        mCompute.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    String reslut = getComputerReslut();
+                    textView.setText(reslut);
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "请输入数字", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        mReset = (Button) v.findViewById(R.id.counterBtn);
+        mReset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mFluidCounter.setText(null);
+                mFluidDensity.setText(null);
+                mValveAgoPressure.setText(null);
+                mValveBackPressure.setText(null);
+                textView.setText(null);
+            }
+        });
+    }
+
+
+    /**
+     * 实现点击切换碎片功能
+     */
+    int btnHeight;
+    int btnWidth;
+    View.OnClickListener changePanel = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.braneto_counter_btn:
+                    mCounter.setBackgroundResource(R.mipmap.braneto_counter_selected);
+                    mCounter.setClickable(false);
+                    mUnit.setBackgroundResource(R.mipmap.braneto_scaler_normal);
+                    mUnit.setClickable(true);
+                    mKnowledge.setBackgroundResource(R.mipmap.braneto_knowledge_normal);
+                    mKnowledge.setClickable(true);
+                    break;
+                case R.id.braneto_knowledge_book_btn:
+                    mCounter.setBackgroundResource(R.mipmap.braneto_counter_normal);
+                    mCounter.setClickable(true);
+                    mUnit.setBackgroundResource(R.mipmap.braneto_scaler_normal);
+                    mUnit.setClickable(true);
+                    mKnowledge.setBackgroundResource(R.mipmap.braneto_knowledge_selected);
+                    mKnowledge.setClickable(false);
+                    mListener.onFragmentInteraction(R.layout.braneto_tool_ntro_layout);
+                    break;
+                case R.id.braneto_share_btn:
+                    btnWidth = v.getMeasuredWidth();
+                    btnHeight = v.getMeasuredHeight();
+                    DisplayMetrics metrice = new DisplayMetrics();
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrice);
+                    int height = metrice.widthPixels;
+                    getPopupWindow();
+                    mPopupWindow.showAtLocation(v, Gravity.BOTTOM, height - btnWidth, btnHeight);
+                    break;
+                case R.id.braneto_unit_change_btn:
+                    mCounter.setBackgroundResource(R.mipmap.braneto_counter_normal);
+                    mCounter.setClickable(true);
+                    mUnit.setBackgroundResource(R.mipmap.braneto_scaler_selected);
+                    mUnit.setClickable(false);
+                    mKnowledge.setBackgroundResource(R.mipmap.braneto_knowledge_normal);
+                    mKnowledge.setClickable(true);
+                    mListener.onFragmentInteraction(R.layout.braneto_flow_counter_layout);
+                    break;
+            }
+        }
+    };
+
+    /**
+     * 获得计算结果
+     *
+     * @return
+     */
+    private String getComputerReslut() {
+        //去除字符串左右两端空格，然后转换成数字
+        double fluidCounter = Double.valueOf(mFluidCounter.getText().toString().trim());
+        double fluidDensity = Double.valueOf(mFluidDensity.getText().toString().trim());
+        double valveAgoPressure = Double.valueOf(mValveAgoPressure.getText().toString().trim());
+        double valveBackPressure = Double.valueOf(mValveBackPressure.getText().toString().trim());
+
+        double computerreslut = fluidCounter * Math.sqrt(fluidDensity / (valveAgoPressure - valveBackPressure));
+
+        int l = (int) Math.floor(computerreslut * 10);
+        String reslut = String.valueOf(String.valueOf(l));
+        return reslut;
+    }
+
+    public PopupWindow getPopupWindow() {
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+            return mPopupWindow;
+        } else {
+            initPopuptWindow();
+            return mPopupWindow;
+        }
+    }
+
+    /**
+     * 初始化分享下拉窗口界面
+     */
+    private void initPopuptWindow() {
+        View rootView = getActivity().getLayoutInflater().inflate(
+                R.layout.braneto_share_mune, null, false);
+        initShareBtn(rootView);
+        mPopupWindow = new PopupWindow(rootView, btnWidth, btnHeight * 3, true);
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setBackgroundDrawable(new PaintDrawable());
+        mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                    mPopupWindow.dismiss();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * 绑定下拉窗口的分享按钮
+     */
+    private void initShareBtn(View v) {
+        mWeixinShare = (Button) v.findViewById(R.id.weixinshare);
+        mWeixinShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WeixinShareManager.getInstance(getActivity()).shareWebPage(false);
+            }
+        });
+        mSinaShare = (Button) v.findViewById(R.id.sinashare);
+        mSinaShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try{
+                    SinaWeiBoShareManager.getInstance(getActivity()).sinaWeiBoShare();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+        mFriend = (Button) v.findViewById(R.id.gemueshare);
+        mFriend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WeixinShareManager.getInstance(getActivity()).shareWebPage(true);
+            }
+        });
+    }
+
+    public void onButtonPressed(int uri) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(uri);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            mListener = (OnFragmentInteractionListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+
+    public interface OnFragmentInteractionListener {
+        public void onFragmentInteraction(int uri);
+    }
+
+}
