@@ -64,7 +64,7 @@ public class HomepageFragment extends BaseFragment  {
 		View rootView = inflater.inflate(R.layout.fragment_homepage, container,
 				false);
 		rootView.findViewById(R.id.tool_btn).setOnClickListener(
-				new IconClickListener(R.id.tool_btn));
+				new IconClickListener(1));
 		rootView.findViewById(R.id.braneto_btn).setOnClickListener(
 				new IconClickListener(2));
 		rootView.findViewById(R.id.online_btn).setOnClickListener(
@@ -343,7 +343,7 @@ public class HomepageFragment extends BaseFragment  {
 						textview.setId(i);
 	            		textview.setText(title);
 	            		if(isAddView){
-	            		  mFlipper.addView(textview, i);
+	            		  mFlipper.addView(textview);
 	            		}
 			      }
                        /*

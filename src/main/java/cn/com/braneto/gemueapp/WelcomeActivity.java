@@ -287,6 +287,8 @@ public class WelcomeActivity extends Activity
 						Intent intent = new Intent();
 						intent.putExtra("username", muser.getName());
 						intent.setAction("userlogin");
+						// MainActivity registers its receiver later: a sticky broadcast still reaches it
+						sendStickyBroadcast(intent);
 					}
 				} catch (JSONException e)
 				{
@@ -298,7 +300,8 @@ public class WelcomeActivity extends Activity
 
 	private String getToken()
 	{
-		SharedPreferences preferences = WelcomeActivity.this.getPreferences(Context.MODE_PRIVATE);
+		// the login screens keep the token with MainActivity's getPreferences()
+		SharedPreferences preferences = getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
 		String token = preferences.getString("TOKEN", null);
 		return token;
 	}

@@ -26,6 +26,7 @@ import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.web.WebUtil;
+import cn.com.braneto.gemueapp.common.web.WebContanst;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -465,7 +466,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 		mDialog.setMessage("\u6b63\u5728\u53d1\u9001...");
 		mDialog.show();
 		
-		String url="http://203.0.113.10/contact/api/MailSend";
+		String url="http://"+WebContanst.server("203.0.113.10")+"/contact/api/MailSend";
 		
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();

@@ -31,6 +31,7 @@ import cn.com.braneto.gemueapp.bean.OnlineOrder;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.custorm.ConfirmReceivingGoodsDialog;
 import cn.com.braneto.gemueapp.custorm.ContractAlertDialog;
+import cn.com.braneto.gemueapp.common.web.WebContanst;
 import cn.com.braneto.gemueapp.manager.HttpUtil;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -366,7 +367,7 @@ public class ProductOrdersFragment extends BaseFragment implements MainActivity.
         //设置网页交互
         mContractAlertDialog = new ContractAlertDialog(getActivity());
         // rnd is 1 to 10, so repeated opens may load a different URL.
-        String url ="http://203.0.113.10/shop/refund.html?rnd=" + getRndom();
+        String url ="http://" + WebContanst.server("203.0.113.10") + "/shop/refund.html?rnd=" + getRndom();
         mContractAlertDialog.setWebViewUrl(url);
         // The positive button ("取消") only dismisses. The negative one dismisses and then sends the
         // return request.

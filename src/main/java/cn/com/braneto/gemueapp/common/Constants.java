@@ -5,6 +5,7 @@ public class Constants {
      * Values are not sequential; compare by name and never assume an order or range.
      */
     public static final int INDEX_HOMEPAGE=0;
+    public static final int INDEX_TOOLS=1;
     public static final int INDEX_PROINFORMATION=33;
     public static final int INDEX_BRANETO=2;
     public static final int INDEX_BRANETO_CONTACT=23;

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.MainActivity;
 import cn.com.braneto.gemueapp.R;
+import cn.com.braneto.gemueapp.common.web.WebContanst;
 
 /**
  * 知识书
@@ -41,7 +42,7 @@ public class KnowledgeFragment extends Fragment {
 
     private String mParam1;
     private String mParam2;
-    private static final String url = "http://203.0.113.10/braneto/news/MKnowledge";
+    private static final String url = "http://" + WebContanst.server("203.0.113.10") + "/braneto/news/MKnowledge";
 
     private OnKnowledgeFragmentListener mListener;
     private PopupWindow mPopupWindow;

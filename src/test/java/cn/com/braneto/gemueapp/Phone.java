@@ -1,0 +1,93 @@
+package cn.com.braneto.gemueapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** Uses the app as a person would under Robolectric: from its start, against the stub server. */
+public final class Phone {
+    private Phone() {
+    }
+
+    /** Starts the stub server and the app, lets the splash pass and returns the reached screen. */
+    public static MainActivity start() throws Exception {
+        StubServer.start();
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent main = waitFor(() -> shadowOf(welcome.get()).getNextStartedActivity());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main thread until the value is there (not null, not false), for at most 20 s. */
+    public static <T> T waitFor(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            T result = value.call();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 20 s in vain");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void type(View editText, String text) {
+        ((TextView) editText).setText(text);
+        idle();
+    }
+
+    /** The screen shown in the host's frame. */
+    public static Fragment screen(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.frame_content);
+    }
+
+    /** The texts and named views of a view tree, one a line, as a person would read them. */
+    public static String read(View view) {
+        StringBuilder out = new StringBuilder();
+        read(view, out, "");
+        return out.toString();
+    }
+
+    private static void read(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = view.getId() > 0 && view.getId() >> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (!name.isEmpty() || !text.isEmpty()) {
+            out.append(indent).append(view.getClass().getSimpleName()).append(name.isEmpty() ? "" : " " + name)
+                    .append(text.isEmpty() ? "" : ": " + text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                read(((ViewGroup) view).getChildAt(i), out, indent + "  ");
+            }
+        }
+    }
+}
