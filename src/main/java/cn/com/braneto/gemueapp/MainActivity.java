@@ -14,11 +14,16 @@ import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.manager.NetManager;
+import cn.com.braneto.gemueapp.tools.ConstantUnitFragment;
+import cn.com.braneto.gemueapp.tools.KnowledgeFragment;
+import cn.com.braneto.gemueapp.tools.ToolsFragment;
 
 /**
  * 唯一的宿主Activity：所有页面都放进R.id.frame_content，按页面编号切换
  */
-public class MainActivity extends Activity implements BaseFragment.OnArticleSelectedListener {
+public class MainActivity extends Activity implements BaseFragment.OnArticleSelectedListener,
+        ToolsFragment.OnFragmentInteractionListener, cn.com.braneto.gemueapp.braneto.ToolsFragment.OnFragmentInteractionListener,
+        ConstantUnitFragment.OnConstantUnitFragmentListener, KnowledgeFragment.OnKnowledgeFragmentListener {
     //当前显示的页面
     public static String currPage;
     private static OnRefreshListener mOnRefreshListener;
@@ -81,10 +86,37 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
             case Constants.INDEX_HOMEPAGE:
                 showFragment(homepage(), true);
                 break;
+            case Constants.INDEX_TOOLS:
+                showFragment(new ToolsFragment(), true);
+                break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
                 break;
         }
+    }
+
+    /**
+     * 工具箱的面板按布局切换：流量计算、单位换算、知识书
+     */
+    @Override
+    public void onFragmentInteraction(int layout) {
+        if (layout == R.layout.braneto_unit_layout) {
+            showFragment(new ToolsFragment(), true);
+        } else if (layout == R.layout.braneto_flow_counter_layout) {
+            showFragment(new ConstantUnitFragment(), true);
+        } else if (layout == R.layout.braneto_tool_ntro_layout) {
+            showFragment(new KnowledgeFragment(), true);
+        }
+    }
+
+    @Override
+    public void onConstantUnitFragmentInteraction(int layout) {
+        onFragmentInteraction(layout);
+    }
+
+    @Override
+    public void onKnowledgeFragment(int layout) {
+        onFragmentInteraction(layout);
     }
 
     private void showFragment(Fragment fragment, boolean addToBackStack) {

@@ -195,7 +195,7 @@ public class ToolsFragment extends Fragment {
 
         double computerreslut = fluidCounter * Math.sqrt(fluidDensity / (valveAgoPressure - valveBackPressure));
 
-        int l = (int) Math.floor(computerreslut * 10);
+        double l = Math.floor(computerreslut * 10) / 10;
         String reslut = String.valueOf(String.valueOf(l));
         return reslut;
     }
