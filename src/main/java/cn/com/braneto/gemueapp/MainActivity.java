@@ -10,6 +10,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import cn.com.braneto.gemueapp.braneto.AboutFragment;
+import cn.com.braneto.gemueapp.braneto.BranetoFragment;
+import cn.com.braneto.gemueapp.braneto.ProductIntroFragment;
+import cn.com.braneto.gemueapp.braneto.PronformationFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
@@ -80,6 +84,18 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
         switch (index) {
             case Constants.INDEX_HOMEPAGE:
                 showFragment(homepage(), true);
+                break;
+            case Constants.INDEX_BRANETO:
+                showFragment(new BranetoFragment(), true);
+                break;
+            case Constants.INDEX_BRANETO_INTRO:
+                showFragment(new ProductIntroFragment(), true);
+                break;
+            case Constants.INDEX_PROINFORMATION:
+                showFragment(new PronformationFragment(), true);
+                break;
+            case Constants.INDEX_ABOUT:
+                showFragment(new AboutFragment(), true);
                 break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();

@@ -20,6 +20,10 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.bean.User;
+import cn.com.braneto.gemueapp.common.dao.ProductDatabase;
+import cn.com.braneto.gemueapp.common.model.ProductFitterModel;
+import cn.com.braneto.gemueapp.common.model.ProductModel;
+import cn.com.braneto.gemueapp.common.service.ProductService;
 import cn.com.braneto.gemueapp.custorm.UpdateAlertDialog;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -28,6 +32,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -60,6 +65,7 @@ public class WelcomeActivity extends Activity
 		if (isNetWork())
 		{
 			login();
+			new ProductService(this, mProductHandler).getProduct();
 			new GetVersionNameAsy().execute(UPDATE_URL);
 		}
 		else
@@ -231,6 +237,34 @@ public class WelcomeActivity extends Activity
 			WelcomeActivity.this.startActivity(intent);
 			WelcomeActivity.this.finish();
 		};
+	};
+
+	// 把服务器上更新的产品写入本地产品库
+	Handler mProductHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			if (msg.what != ProductService.PARSESUCCWSS || msg.obj == null)
+			{
+				return;
+			}
+			ProductDatabase db = new ProductDatabase(WelcomeActivity.this);
+			for (ProductModel model : (List<ProductModel>) msg.obj)
+			{
+				if (db.existProductByProId(model.getPro_id()))
+				{
+					db.updateProduct(model);
+				} else
+				{
+					db.addProduct(model);
+				}
+				for (ProductFitterModel fitter : model.getListProductFitter())
+				{
+					db.addProductFitter(fitter);
+				}
+			}
+		}
 	};
 
 	private void login()

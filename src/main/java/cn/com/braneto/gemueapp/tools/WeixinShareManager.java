@@ -32,6 +32,8 @@ public class WeixinShareManager {
         if(instance == null){
             instance = new WeixinShareManager(context);
         }
+        // 用当前页面分享：先前的Activity可能已经销毁
+        instance.context = context;
         return instance;
     }
 

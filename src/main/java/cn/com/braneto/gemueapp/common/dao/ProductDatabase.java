@@ -696,7 +696,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
         map.put("pro_content", model.getPro_content());
         map.put("img_code", model.getImg_code());
         map.put("DBFQ", model.getDBFQ());
-        map.put("FZMP", model.getLJFS());
+        map.put("FZMP", model.getFZMP());
         map.put("LJFS", model.getLJFS());
         map.put("KXFJ", model.getKXFJ());
         map.put("HtmlContent", model.getHtmlContent());
@@ -723,7 +723,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
         map.put("pro_content", model.getPro_content());
         map.put("img_code", model.getImg_code());
         map.put("DBFQ", model.getDBFQ());
-        map.put("FZMP", model.getLJFS());
+        map.put("FZMP", model.getFZMP());
         map.put("LJFS", model.getLJFS());
         map.put("KXFJ", model.getKXFJ());
         map.put("HtmlContent", model.getHtmlContent());
