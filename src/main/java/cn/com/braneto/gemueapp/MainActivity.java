@@ -11,6 +11,10 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import cn.com.braneto.gemueapp.braneto.ContactFragment;
+import cn.com.braneto.gemueapp.braneto.AboutFragment;
+import cn.com.braneto.gemueapp.braneto.BranetoFragment;
+import cn.com.braneto.gemueapp.braneto.ProductIntroFragment;
+import cn.com.braneto.gemueapp.braneto.PronformationFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
@@ -92,6 +96,18 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
                 break;
             case Constants.INDEX_BRANETO_CONTACT:
                 showFragment(new ContactFragment(), true);
+                break;
+            case Constants.INDEX_BRANETO:
+                showFragment(new BranetoFragment(), true);
+                break;
+            case Constants.INDEX_BRANETO_INTRO:
+                showFragment(new ProductIntroFragment(), true);
+                break;
+            case Constants.INDEX_PROINFORMATION:
+                showFragment(new PronformationFragment(), true);
+                break;
+            case Constants.INDEX_ABOUT:
+                showFragment(new AboutFragment(), true);
                 break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
