@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import cn.com.braneto.gemueapp.braneto.OnlineProductListFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
@@ -80,6 +81,9 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
         switch (index) {
             case Constants.INDEX_HOMEPAGE:
                 showFragment(homepage(), true);
+                break;
+            case Constants.INDEX_ONLINE:
+                showFragment(new OnlineProductListFragment(), true);
                 break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
