@@ -15,6 +15,7 @@ import cn.com.braneto.gemueapp.braneto.AboutFragment;
 import cn.com.braneto.gemueapp.braneto.BranetoFragment;
 import cn.com.braneto.gemueapp.braneto.ProductIntroFragment;
 import cn.com.braneto.gemueapp.braneto.PronformationFragment;
+import cn.com.braneto.gemueapp.braneto.OnlineProductListFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
@@ -108,6 +109,9 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
                 break;
             case Constants.INDEX_ABOUT:
                 showFragment(new AboutFragment(), true);
+                break;
+            case Constants.INDEX_ONLINE:
+                showFragment(new OnlineProductListFragment(), true);
                 break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();

@@ -48,8 +48,9 @@ public final class Phone {
         }
     }
 
+    /** Runs what the main thread has due, letting its clock move on 20 ms as a phone's would. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     public static void click(View view) {
