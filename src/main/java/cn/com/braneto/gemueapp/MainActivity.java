@@ -8,8 +8,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import cn.com.braneto.gemueapp.braneto.OnlineOrderDetailFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
@@ -18,7 +20,8 @@ import cn.com.braneto.gemueapp.manager.NetManager;
 /**
  * 唯一的宿主Activity：所有页面都放进R.id.frame_content，按页面编号切换
  */
-public class MainActivity extends Activity implements BaseFragment.OnArticleSelectedListener {
+public class MainActivity extends Activity implements BaseFragment.OnArticleSelectedListener,
+        OnlineOrderDetailFragment.OnOnlineOrderDetailFragmentInteractionListener {
     //当前显示的页面
     public static String currPage;
     private static OnRefreshListener mOnRefreshListener;
@@ -85,6 +88,12 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
                 getFragmentManager().popBackStack();
                 break;
         }
+    }
+
+    //订单详情返回订单列表
+    @Override
+    public void onOnlineOrderDetailFragmentInteraction(View view) {
+        getFragmentManager().popBackStack();
     }
 
     private void showFragment(Fragment fragment, boolean addToBackStack) {

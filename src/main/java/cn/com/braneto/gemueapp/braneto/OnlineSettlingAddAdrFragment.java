@@ -47,7 +47,7 @@ public class OnlineSettlingAddAdrFragment extends BaseFragment {
     private int totalPrice;
     private Address address;
     private ArrayList<ProductList> productList;
-    private String invoice, company, texer, registad, registphone, bank, bankno;
+    private String invoice = "", company, texer, registad, registphone, bank, bankno;
 
     public OnlineSettlingAddAdrFragment() {
     }

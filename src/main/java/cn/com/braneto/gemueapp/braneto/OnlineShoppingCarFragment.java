@@ -64,6 +64,7 @@ public class OnlineShoppingCarFragment extends BaseFragment {
         Cursor cursor = db.query("car", null, null, null, null, null, null);
         Log.d("Test", "cursor===============" + cursor.getCount());
         mProductLists = new ArrayList<>();
+        totalPrice = 0;
         int pid, ptype, price, num;
         while (cursor.moveToNext()) {
             productList = new ProductList();
@@ -81,8 +82,8 @@ public class OnlineShoppingCarFragment extends BaseFragment {
             price = cursor.getInt(6);
             productList.setPrice(price);
             productList.setNum(num);
-            // This adds onto the field. For example, price 30 with num 2 adds 60, and price 15
-            // with num 1 brings the sum to 75.
+            // Summed from zero each time the view is made. For example, price 30 with num 2 adds
+            // 60, and price 15 with num 1 brings the sum to 75.
             totalPrice += price * num;
             mProductLists.add(productList);
         }
@@ -145,6 +146,7 @@ public class OnlineShoppingCarFragment extends BaseFragment {
                     // adapter and the table stay aligned.
                     db.delete("car", "pid=" + productList.getId(), null);
                     mProductLists.remove(position);
+                    tvShoppingNumber.setText(mProductLists.size() + "");
 //                    通知adapter
                     buyOrderAdapter.notifyDataSetChanged();
                     // The row no longer exists, so the update matches nothing. The call still
