@@ -89,7 +89,7 @@ public class NewUserRegisterFragment extends Fragment {
     private int sex;
     private String comName;
     /**
-     * Starts true; each check in clickOpenPersonInfo reassigns it before it is read.
+     * Starts true; the email check in clickOpenPersonInfo resets it, any later failed check clears it.
      */
     private boolean isRegister = true;
     private AsyncHttpClient asyncHttpClient;
@@ -292,41 +292,30 @@ public class NewUserRegisterFragment extends Fragment {
             isRegister = false;
         } else {
             sendCode.setBackgroundResource(R.color.author_btn_selected);
-            isRegister = true;
         }
         password = etPsd.getText().toString().trim();
         if ("".equals(password)) {
             Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
             isRegister = false;
-        } else {
-            isRegister = true;
         }
         onemorepassword = etAgain.getText().toString().trim();
         if ("".equals(onemorepassword)) {
             Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
             isRegister = false;
-        } else {
-            isRegister = true;
         }
         if (!password.equals(onemorepassword)) {
             Toast.makeText(getActivity(), "两次输入密码不一致", Toast.LENGTH_SHORT).show();
             isRegister = false;
-        } else {
-            isRegister = true;
         }
         name = etName.getText().toString().trim();
         if ("".equals(name)) {
             Toast.makeText(getActivity(), "真实姓名不能为空", Toast.LENGTH_SHORT).show();
             isRegister = false;
-        } else {
-            isRegister = true;
         }
         mobile = etPhone.getText().toString().trim();
         if ("".equals(mobile)) {
             Toast.makeText(getActivity(), "手机号不能为空", Toast.LENGTH_SHORT).show();
             isRegister = false;
-        } else {
-            isRegister = true;
         }
         role = etJob.getText().toString().trim();
         comName = etCompany.getText().toString().trim();
