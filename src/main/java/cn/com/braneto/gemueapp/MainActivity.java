@@ -3,19 +3,29 @@ package cn.com.braneto.gemueapp;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.braneto.OnlineOrderDetailFragment;
+import cn.com.braneto.gemueapp.braneto.ProductOrdersFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
+import cn.com.braneto.gemueapp.manager.HttpUtil;
 import cn.com.braneto.gemueapp.manager.NetManager;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.json.JSONObject;
 
 /**
  * 唯一的宿主Activity：所有页面都放进R.id.frame_content，按页面编号切换
@@ -94,6 +104,34 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
     @Override
     public void onOnlineOrderDetailFragmentInteraction(View view) {
         getFragmentManager().popBackStack();
+    }
+
+    //付款凭证：ProductOrdersFragment选的图片（请求0）上传给订单ProductOrdersFragment.oid，然后刷新订单列表
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 0 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        String path = data.getData().getPath();
+        Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        String token = getPreferences(MODE_PRIVATE).getString("TOKEN", null);
+        HttpUtil.uploadImg(this, path, token, ProductOrdersFragment.oid, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (response.optInt("error", -1) != 0) {
+                    Toast.makeText(MainActivity.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
+                } else if (mOnRefreshListener != null) {
+                    mOnRefreshListener.OnRefreshListener();
+                }
+            }
+        });
     }
 
     private void showFragment(Fragment fragment, boolean addToBackStack) {
