@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.braneto.OnlineOrderDetailFragment;
 import cn.com.braneto.gemueapp.braneto.ProductOrdersFragment;
+import cn.com.braneto.gemueapp.braneto.OnlineProductListFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
@@ -93,6 +94,9 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
         switch (index) {
             case Constants.INDEX_HOMEPAGE:
                 showFragment(homepage(), true);
+                break;
+            case Constants.INDEX_ONLINE:
+                showFragment(new OnlineProductListFragment(), true);
                 break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
