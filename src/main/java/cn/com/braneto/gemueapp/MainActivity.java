@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -15,6 +16,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.braneto.gemueapp.author.AuthorUserCenterFragment;
+import cn.com.braneto.gemueapp.bean.User;
+import cn.com.braneto.gemueapp.braneto.NewUserRegisterFragment;
+import cn.com.braneto.gemueapp.braneto.OnlineLoginFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineOrderDetailFragment;
 import cn.com.braneto.gemueapp.braneto.ProductOrdersFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineProductListFragment;
@@ -32,7 +37,8 @@ import org.json.JSONObject;
  * 唯一的宿主Activity：所有页面都放进R.id.frame_content，按页面编号切换
  */
 public class MainActivity extends Activity implements BaseFragment.OnArticleSelectedListener,
-        OnlineOrderDetailFragment.OnOnlineOrderDetailFragmentInteractionListener {
+        OnlineOrderDetailFragment.OnOnlineOrderDetailFragmentInteractionListener,
+        NewUserRegisterFragment.OnFragmentNewRegisterListener {
     //当前显示的页面
     public static String currPage;
     private static OnRefreshListener mOnRefreshListener;
@@ -84,6 +90,11 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
             @Override
             public void authJumpListener() {
                 // 未登录先登录，已登录进入个人中心
+                if (getPreferences(MODE_PRIVATE).getString("TOKEN", null) == null) {
+                    showFragment(new OnlineLoginFragment(OnlineLoginFragment.AUTERCENTER), true);
+                } else {
+                    showFragment(AuthorUserCenterFragment.newInstance(null, User.getInstance()), true);
+                }
             }
         });
         return homepageFragment;
@@ -97,6 +108,12 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
                 break;
             case Constants.INDEX_ONLINE:
                 showFragment(new OnlineProductListFragment(), true);
+                break;
+            case Constants.INDEX_XUNJIA_NO_LOGIN:
+                showFragment(new OnlineLoginFragment("XUNJIA"), true);
+                break;
+            case Constants.INDEX_OPEN_SHOP:
+                showFragment(new OnlineLoginFragment("SHOPCAR"), true);
                 break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
@@ -136,6 +153,10 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
                 }
             }
         });
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 
     private void showFragment(Fragment fragment, boolean addToBackStack) {
