@@ -24,7 +24,7 @@ public class PasswordRecoveryTest {
     @Test
     public void recoversThePassword() throws Exception {
         String email = "lost" + System.nanoTime() + "@client.example";
-        Accounts.users.put(new JSONObject().put("id", 900).put("email", email).put("psw", "old111").put("name", "赵忘")
+        Accounts.users.put(new JSONObject().put("id", Accounts.users.length() + 1).put("email", email).put("psw", "old111").put("name", "赵忘")
                 .put("phone", "13900000003").put("type", 2).put("sex", 0));
         MainActivity activity = Phone.start();
         Phone.click(activity.findViewById(R.id.author_center_btn));

@@ -33,7 +33,7 @@ public class PersonalDataTest {
     @Before
     public void logInAndOpen() throws Exception {
         String email = "data" + System.nanoTime() + "@client.example";
-        user = new JSONObject().put("id", 901).put("email", email).put("psw", "abc123").put("name", "钱多")
+        user = new JSONObject().put("id", Accounts.users.length() + 1).put("email", email).put("psw", "abc123").put("name", "钱多")
                 .put("phone", "13900000004").put("type", 2).put("sex", 1).put("company", "甲厂").put("position", "技术员");
         Accounts.users.put(user);
         activity = Phone.start();
