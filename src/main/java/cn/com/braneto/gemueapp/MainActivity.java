@@ -3,33 +3,52 @@ package cn.com.braneto.gemueapp;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.braneto.ContactFragment;
 import cn.com.braneto.gemueapp.braneto.AboutFragment;
 import cn.com.braneto.gemueapp.braneto.BranetoFragment;
 import cn.com.braneto.gemueapp.braneto.ProductIntroFragment;
 import cn.com.braneto.gemueapp.braneto.PronformationFragment;
+import cn.com.braneto.gemueapp.author.AuthorUserCenterFragment;
+import cn.com.braneto.gemueapp.bean.User;
+import cn.com.braneto.gemueapp.braneto.NewUserRegisterFragment;
+import cn.com.braneto.gemueapp.braneto.OnlineLoginFragment;
+import cn.com.braneto.gemueapp.braneto.OnlineOrderDetailFragment;
+import cn.com.braneto.gemueapp.braneto.ProductOrdersFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineProductListFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
+import cn.com.braneto.gemueapp.manager.HttpUtil;
 import cn.com.braneto.gemueapp.manager.NetManager;
 import cn.com.braneto.gemueapp.tools.ConstantUnitFragment;
 import cn.com.braneto.gemueapp.tools.KnowledgeFragment;
 import cn.com.braneto.gemueapp.tools.ToolsFragment;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.json.JSONObject;
 
 /**
  * 唯一的宿主Activity：所有页面都放进R.id.frame_content，按页面编号切换
  */
 public class MainActivity extends Activity implements BaseFragment.OnArticleSelectedListener,
         ToolsFragment.OnFragmentInteractionListener, cn.com.braneto.gemueapp.braneto.ToolsFragment.OnFragmentInteractionListener,
-        ConstantUnitFragment.OnConstantUnitFragmentListener, KnowledgeFragment.OnKnowledgeFragmentListener {
+        ConstantUnitFragment.OnConstantUnitFragmentListener, KnowledgeFragment.OnKnowledgeFragmentListener,
+        OnlineOrderDetailFragment.OnOnlineOrderDetailFragmentInteractionListener,
+        NewUserRegisterFragment.OnFragmentNewRegisterListener {
     //当前显示的页面
     public static String currPage;
     private static OnRefreshListener mOnRefreshListener;
@@ -81,6 +100,11 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
             @Override
             public void authJumpListener() {
                 // 未登录先登录，已登录进入个人中心
+                if (getPreferences(MODE_PRIVATE).getString("TOKEN", null) == null) {
+                    showFragment(new OnlineLoginFragment(OnlineLoginFragment.AUTERCENTER), true);
+                } else {
+                    showFragment(AuthorUserCenterFragment.newInstance(null, User.getInstance()), true);
+                }
             }
         });
         return homepageFragment;
@@ -113,6 +137,12 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
             case Constants.INDEX_ONLINE:
                 showFragment(new OnlineProductListFragment(), true);
                 break;
+            case Constants.INDEX_XUNJIA_NO_LOGIN:
+                showFragment(new OnlineLoginFragment("XUNJIA"), true);
+                break;
+            case Constants.INDEX_OPEN_SHOP:
+                showFragment(new OnlineLoginFragment("SHOPCAR"), true);
+                break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
                 break;
@@ -141,6 +171,44 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
     @Override
     public void onKnowledgeFragment(int layout) {
         onFragmentInteraction(layout);
+    }
+
+    //订单详情返回订单列表
+    @Override
+    public void onOnlineOrderDetailFragmentInteraction(View view) {
+        getFragmentManager().popBackStack();
+    }
+
+    //付款凭证：ProductOrdersFragment选的图片（请求0）上传给订单ProductOrdersFragment.oid，然后刷新订单列表
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 0 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        String path = data.getData().getPath();
+        Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        String token = getPreferences(MODE_PRIVATE).getString("TOKEN", null);
+        HttpUtil.uploadImg(this, path, token, ProductOrdersFragment.oid, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (response.optInt("error", -1) != 0) {
+                    Toast.makeText(MainActivity.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
+                } else if (mOnRefreshListener != null) {
+                    mOnRefreshListener.OnRefreshListener();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 
     private void showFragment(Fragment fragment, boolean addToBackStack) {
