@@ -29,7 +29,10 @@ import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.manager.HttpUtil;
 import cn.com.braneto.gemueapp.manager.NetManager;
 
+import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 
@@ -38,7 +41,8 @@ import org.json.JSONObject;
  */
 public class MainActivity extends Activity implements BaseFragment.OnArticleSelectedListener,
         OnlineOrderDetailFragment.OnOnlineOrderDetailFragmentInteractionListener,
-        NewUserRegisterFragment.OnFragmentNewRegisterListener {
+        NewUserRegisterFragment.OnFragmentNewRegisterListener,
+        AuthorUserCenterFragment.OnAuthorUserCenterListener {
     //当前显示的页面
     public static String currPage;
     private static OnRefreshListener mOnRefreshListener;
@@ -118,7 +122,42 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
                 break;
+            case Constants.INDEX_NORMAL_USER_CENTER:
+            case Constants.INDEX_MORE_INFO:
+                showFragment(AuthorUserCenterFragment.newInstance(index == Constants.INDEX_MORE_INFO ? "MOREINFO" : null,
+                        User.getInstance()), true);
+                break;
         }
+    }
+
+    /**
+     * 用户中心条目：publishType 10000 打开留言；2 先把PDF下载到files/braneto.pdf；其余交给DetatilActivity
+     */
+    @Override
+    public void onAuthorUserCenterInteraction(final String url, final int publishType) {
+        if (publishType == 10000) {
+            onArticleSelected(Constants.INDEX_BRANETO_CONTACT);
+        } else if (publishType == 2) {
+            HttpUtil.getImg(url, new BinaryHttpResponseHandler(new String[]{"application/pdf"}) {
+                @Override
+                public void onSuccess(byte[] bytes) {
+                    try {
+                        FileOutputStream out = openFileOutput("braneto.pdf", Context.MODE_PRIVATE);
+                        out.write(bytes);
+                        out.close();
+                        showDetail(url, publishType);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            showDetail(url, publishType);
+        }
+    }
+
+    private void showDetail(String url, int publishType) {
+        startActivity(new Intent(this, DetatilActivity.class).putExtra("params", url).putExtra("type", publishType));
     }
 
     //订单详情返回订单列表
