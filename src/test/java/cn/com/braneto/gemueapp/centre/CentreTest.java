@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import cn.com.braneto.gemueapp.MainActivity;
 import cn.com.braneto.gemueapp.Phone;
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.author.AuthorUserCenterFragment;
+import stubserver.Accounts;
 import stubserver.Centre;
 
 /** The user centre's jobs, logged in from the home screen as the seeded certified user. */
@@ -133,5 +135,60 @@ public class CentreTest {
         PopupWindow share = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         assertTrue(Phone.read(share.getContentView()).contains("Button weixinshare: 微信好友"));
+    }
+
+    @Test
+    public void showsTheProfileKeepsAnAddressAndChangesThePassword() throws Exception {
+        String email = "centre" + System.nanoTime() + "@client.example";
+        JSONObject user = new JSONObject().put("id", 1001).put("email", email).put("psw", "abc123").put("name", "孙立")
+                .put("phone", "13900000010").put("type", 1).put("sex", 1).put("company", "丙厂").put("position", "工程师").put("zip", "100001");
+        Accounts.users.put(user);
+        View centre = login(email, "abc123");
+        Phone.click(centre.findViewById(R.id.personal_info));
+        String profile = Phone.read(centre.findViewById(R.id.per_info));
+        assertTrue(profile, profile.contains("xinming: 孙立") && profile.contains("gongsi: 丙厂") && profile.contains("zhiwu: 工程师"));
+
+        Phone.click(centre.findViewById(R.id.get_pro_address));
+        ListView addresses = centre.findViewById(R.id.address_list);
+        Phone.click(Phone.waitFor(() -> addresses.getChildCount() > 0 ? addresses.getChildAt(0).findViewById(R.id.add_address) : null));
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        int[] fields = {R.id.comm, R.id.name, R.id.mobileedit, R.id.addressedit, R.id.youbianedit};
+        String[] values = {"总部", "孙立", "13900000010", "北京市海淀区2号", "100002"};
+        for (int i = 0; i < fields.length; i++) {
+            Phone.type(popup.findViewById(fields[i]), values[i]);
+        }
+        Phone.click(popup.findViewById(R.id.submitaddress));
+        Phone.waitFor(() -> Phone.read(addresses).contains("getproaddress: 北京市海淀区2号"));
+        assertEquals("北京市海淀区2号", user.getJSONArray("addresses").getJSONObject(0).getString("address"));
+
+        Phone.click(centre.findViewById(R.id.nodify_password));
+        Phone.type(centre.findViewById(R.id.oldpsw), "abc123");
+        Phone.type(centre.findViewById(R.id.newpsw), "xyz789");
+        Phone.type(centre.findViewById(R.id.repsw), "xyz789");
+        Phone.click(centre.findViewById(R.id.modify_psw));
+        Phone.waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("xyz789", user.getString("psw"));
+    }
+
+    @Test
+    public void anotherTypeSeesTheReducedCentreAndEditsTheProfile() throws Exception {
+        View centre = login("zhao.min@client.example", "654321");
+        assertEquals("RadioGroup author_radio_group\nRadioButton train_info: 培训\nRadioButton personal_info: 个人中心\nRadioButton share_author: 分享\n",
+                Phone.read(centre.findViewById(R.id.author_radio_group)).replaceAll("(?m)^ +", ""));
+        ListView list = centre.findViewById(R.id.train_info_list);
+        Phone.waitFor(() -> Phone.read(list).contains("阀门基础知识"));
+        Phone.click(centre.findViewById(R.id.more));
+        assertEquals("仅限渠道认证用户访问", ShadowToast.getTextOfLatestToast());
+
+        Phone.click(centre.findViewById(R.id.personal_info));
+        Phone.click(centre.findViewById(R.id.ibPersondatachange));
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        Phone.type(popup.findViewById(R.id.modify_name), "赵敏华");
+        Phone.type(popup.findViewById(R.id.modify_gongsi), "丁厂");
+        Phone.type(popup.findViewById(R.id.modify_zhiwu), "采购");
+        Phone.click(popup.findViewById(R.id.modify_submit));
+        TextView name = centre.findViewById(R.id.xinming);
+        Phone.waitFor(() -> name.getText().toString().equals("赵敏华"));
+        assertEquals("丁厂", Accounts.byEmail("zhao.min@client.example").getString("company"));
     }
 }
