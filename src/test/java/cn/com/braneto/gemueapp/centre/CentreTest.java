@@ -126,6 +126,8 @@ public class CentreTest {
         pick(centre.findViewById(R.id.online_info_list), "春季新品发布会");
         DetatilActivity detail = detail("http://app.example/centre/pages/e1.html", 3);
         assertEquals("http://app.example/centre/pages/e1.html", shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+        Phone.click(centre.findViewById(R.id.liuyan));
+        assertTrue(Phone.screen(activity) instanceof cn.com.braneto.gemueapp.braneto.ContactFragment);
     }
 
     @Test
