@@ -11,7 +11,7 @@ import static stubserver.StubServer.ACTIONS;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.ok;
 
-/** The stub server's users (seeded from accounts.json), their passwords and tokens. */
+/** Part of the stub server (a stand-in for the app's backend): the stub server's users (seeded from accounts.json), their passwords and tokens. */
 public class Accounts {
     public static final JSONArray users = StubServer.list(StubServer.seed("accounts.json"), "users");
     public static final Map<String, JSONObject> tokens = new HashMap<>();

@@ -12,7 +12,7 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.send;
 
 /**
- * The online catalogue (seeded from catalogue.json): categories and their products ({@code plist}),
+ * Part of the stub server (a stand-in for the app's backend): the online catalogue (seeded from catalogue.json): categories and their products ({@code plist}),
  * a product's detail ({@code pdtl}), its inquiry options ({@code inquiry}), the product images and
  * the help page. Type-1 products are sold on inquiry, the others bought at their price.
  */

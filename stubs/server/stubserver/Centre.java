@@ -21,7 +21,7 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.send;
 
 /**
- * The user centre: each user's daily sign-ins, and the product information, training tree and
+ * Part of the stub server (a stand-in for the app's backend): the user centre: each user's daily sign-ins, and the product information, training tree and
  * activities seeded from centre.json, with the pages, PDF, video and pictures their items show.
  */
 public class Centre {

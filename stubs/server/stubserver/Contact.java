@@ -13,7 +13,7 @@ import static stubserver.StubServer.PAGES;
 import static stubserver.StubServer.send;
 
 /**
- * The contact form (POST /contact/api/MailSend, and api/MailSend): a form or multipart POST of
+ * Part of the stub server (a stand-in for the app's backend): the contact form (POST /contact/api/MailSend, and api/MailSend): a form or multipart POST of
  * name, email, phone, city, content and an optional voice file. A complete message goes to the
  * outbox (the voice file under "voice" = its name and "voice.base64" = its bytes) and the reply
  * is {"result":1}; a missing field is refused with HTTP 400 and {"result":0}.

@@ -2,7 +2,7 @@ package stubserver;
 
 import org.json.JSONObject;
 
-/** The knowledge page of the tools screen (/braneto/news/MKnowledge). */
+/** Part of the stub server (a stand-in for the app's backend): the knowledge page of the tools screen (/braneto/news/MKnowledge). */
 public class Knowledge {
     static void register() {
         JSONObject seed = StubServer.seed("knowledge.json");

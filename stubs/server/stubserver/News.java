@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import static stubserver.StubServer.PAGES;
 import static stubserver.StubServer.send;
 
-/** The app's version (/api/appver) and the news (/api/AndroidNews and its pages). */
+/** Part of the stub server (a stand-in for the app's backend): the app's version (/api/appver) and the news (/api/AndroidNews and its pages). */
 public class News {
     private static final JSONObject seed = StubServer.seed("news.json");
     public static final JSONObject appver = seed.optJSONObject("appver");

@@ -14,7 +14,7 @@ import static stubserver.StubServer.PAGES;
 import static stubserver.StubServer.send;
 
 /**
- * The offline selector's catalogue update (/api/MUpdateProduct/&lt;date&gt;: the products changed after
+ * Part of the stub server (a stand-in for the app's backend): the offline selector's catalogue update (/api/MUpdateProduct/&lt;date&gt;: the products changed after
  * that date, and the newest date) and the products' pictures (/img/...).
  */
 public class ProductUpdate {
