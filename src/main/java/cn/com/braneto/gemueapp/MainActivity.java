@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.author.AuthorUserCenterFragment;
 import cn.com.braneto.gemueapp.bean.User;
+import cn.com.braneto.gemueapp.braneto.InquirDetailFragment;
+import cn.com.braneto.gemueapp.braneto.MyInquirLlistFragment;
 import cn.com.braneto.gemueapp.braneto.NewUserRegisterFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineLoginFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineOrderDetailFragment;
@@ -38,7 +40,8 @@ import org.json.JSONObject;
  */
 public class MainActivity extends Activity implements BaseFragment.OnArticleSelectedListener,
         OnlineOrderDetailFragment.OnOnlineOrderDetailFragmentInteractionListener,
-        NewUserRegisterFragment.OnFragmentNewRegisterListener {
+        NewUserRegisterFragment.OnFragmentNewRegisterListener,
+        InquirDetailFragment.OnInquirDetailFragmentInteractionListener {
     //当前显示的页面
     public static String currPage;
     private static OnRefreshListener mOnRefreshListener;
@@ -118,7 +121,16 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
                 break;
+            case Constants.INDEX_XUNJIA:
+                showFragment(new MyInquirLlistFragment(), true);
+                break;
         }
+    }
+
+    //询价单详情返回
+    @Override
+    public void onInquirDetailFragmentInteraction(View view) {
+        getFragmentManager().popBackStack();
     }
 
     //订单详情返回订单列表
