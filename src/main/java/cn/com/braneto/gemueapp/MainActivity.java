@@ -23,6 +23,8 @@ import cn.com.braneto.gemueapp.braneto.ProductIntroFragment;
 import cn.com.braneto.gemueapp.braneto.PronformationFragment;
 import cn.com.braneto.gemueapp.author.AuthorUserCenterFragment;
 import cn.com.braneto.gemueapp.bean.User;
+import cn.com.braneto.gemueapp.braneto.InquirDetailFragment;
+import cn.com.braneto.gemueapp.braneto.MyInquirLlistFragment;
 import cn.com.braneto.gemueapp.braneto.NewUserRegisterFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineLoginFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineOrderDetailFragment;
@@ -52,7 +54,8 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
         ConstantUnitFragment.OnConstantUnitFragmentListener, KnowledgeFragment.OnKnowledgeFragmentListener,
         OnlineOrderDetailFragment.OnOnlineOrderDetailFragmentInteractionListener,
         NewUserRegisterFragment.OnFragmentNewRegisterListener,
-        AuthorUserCenterFragment.OnAuthorUserCenterListener {
+        AuthorUserCenterFragment.OnAuthorUserCenterListener,
+        InquirDetailFragment.OnInquirDetailFragmentInteractionListener {
     //当前显示的页面
     public static String currPage;
     private static OnRefreshListener mOnRefreshListener;
@@ -155,6 +158,9 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
                 showFragment(AuthorUserCenterFragment.newInstance(index == Constants.INDEX_MORE_INFO ? "MOREINFO" : null,
                         User.getInstance()), true);
                 break;
+            case Constants.INDEX_XUNJIA:
+                showFragment(new MyInquirLlistFragment(), true);
+                break;
         }
     }
 
@@ -210,6 +216,12 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
 
     private void showDetail(String url, int publishType) {
         startActivity(new Intent(this, DetatilActivity.class).putExtra("params", url).putExtra("type", publishType));
+    }
+
+    //询价单详情返回
+    @Override
+    public void onInquirDetailFragmentInteraction(View view) {
+        getFragmentManager().popBackStack();
     }
 
     //订单详情返回订单列表
