@@ -23,6 +23,7 @@ import cn.com.braneto.gemueapp.braneto.OnlineLoginFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineOrderDetailFragment;
 import cn.com.braneto.gemueapp.braneto.ProductOrdersFragment;
 import cn.com.braneto.gemueapp.braneto.OnlineProductListFragment;
+import cn.com.braneto.gemueapp.braneto.OnlineShoppingCarFragment;
 import cn.com.braneto.gemueapp.broadcast.UserLoginReceiveBroadCast;
 import cn.com.braneto.gemueapp.common.BaseFragment;
 import cn.com.braneto.gemueapp.common.Constants;
@@ -114,6 +115,9 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
                 break;
             case Constants.INDEX_OPEN_SHOP:
                 showFragment(new OnlineLoginFragment("SHOPCAR"), true);
+                break;
+            case Constants.INDEX_SHOP:
+                showFragment(new OnlineShoppingCarFragment(), true);
                 break;
             case Constants.INDEX_BACK:
                 getFragmentManager().popBackStack();
