@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +33,11 @@ public final class Phone {
         return activity;
     }
 
-    /** Runs the main thread until the value is there (not null, not false), for at most 20 s. */
+    /**
+     * Runs the main thread until the value is there (not null, not false), for at most 20 s. A reply
+     * that another thread posts is run at once: async-http 1.4.4 holds its callbacks only weakly, so a
+     * reply left waiting in the queue can lose its callback to a garbage collection.
+     */
     public static <T> T waitFor(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
@@ -44,7 +49,13 @@ public final class Phone {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("waited 20 s in vain");
             }
-            Thread.sleep(20);
+            long tick = System.currentTimeMillis() + 20;
+            while (System.currentTimeMillis() < tick) {
+                if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                LockSupport.parkNanos(100000);
+            }
         }
     }
 
