@@ -38,7 +38,6 @@ import cn.com.braneto.gemueapp.author.HelpPopWindow;
 import cn.com.braneto.gemueapp.author.ProductPopWindow;
 import cn.com.braneto.gemueapp.bean.ProductList;
 import cn.com.braneto.gemueapp.bean.TypeList;
-import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.dao.DataBaseHelper;
 import cn.com.braneto.gemueapp.dao.DataBaseXunJiaHelper;
 import cn.com.braneto.gemueapp.manager.HttpUtil;
@@ -94,10 +93,12 @@ public class OnlineProductListFragment extends Fragment {
 
     private TextView mLieBiaoNum;
     private ImageView mHelp;
+    private OnlineShoppingCarFragment mOnlineShoppingCarFragment;
     private DataBaseHelper mDataBaseHelper;
     private SQLiteDatabase mDatabase;
     private DataBaseXunJiaHelper mDataBaseXunJiaHelper;
     private SQLiteDatabase db;
+    private MyInquirLlistFragment mMyInquirLlistFragment;
     private ProductPopWindow mProductPopWindow;
 
     @Override
@@ -203,8 +204,13 @@ public class OnlineProductListFragment extends Fragment {
         if (coout <= 0) {
             Toast.makeText(getActivity(), "您还没有购物单,请先前去添加产品", Toast.LENGTH_SHORT).show();
         } else {
-            // The host opens the cart on the back stack, so Back returns to this list.
-            ((MainActivity) getActivity()).onArticleSelected(Constants.INDEX_SHOP);
+            mOnlineShoppingCarFragment = new OnlineShoppingCarFragment();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            //参数1 activity里面的FrameLayout的声明id 参数2 对应的Fragment
+            fragmentTransaction.replace(R.id.frame_content, mOnlineShoppingCarFragment);
+            // The back stack entry lets Back return to this list.
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
     }
 
@@ -217,7 +223,13 @@ public class OnlineProductListFragment extends Fragment {
         if (coout <= 0) {
             Toast.makeText(getActivity(), "您还没有询价单,请先前去添加产品", Toast.LENGTH_SHORT).show();
         } else {
-            ((MainActivity) getActivity()).onArticleSelected(Constants.INDEX_XUNJIA);
+            mMyInquirLlistFragment = new MyInquirLlistFragment();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            //参数1 activity里面的FrameLayout的声明id 参数2 对应的Fragment
+            fragmentTransaction.replace(R.id.frame_content, mMyInquirLlistFragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
     }
 
