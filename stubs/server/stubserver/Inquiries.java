@@ -11,7 +11,7 @@ import static stubserver.StubServer.ok;
 
 /** Inquiries: the industry list (the catalogue's), and each user's inquiries with their lines and options. */
 public class Inquiries {
-    /** Every inquiry sent, with the id of the user who sent it under "uid". */
+    /** Every inquiry sent, with the email of the user who sent it under "user". */
     public static final JSONArray inquiries = new JSONArray();
 
     static void register() {
@@ -29,7 +29,7 @@ public class Inquiries {
             JSONArray list = new JSONArray();
             for (int i = inquiries.length() - 1; i >= 0; i--) {
                 JSONObject inquiry = inquiries.getJSONObject(i);
-                if (inquiry.getInt("uid") == user.getInt("id")) {
+                if (inquiry.getString("user").equals(user.getString("email"))) {
                     list.put(new JSONObject().put("id", inquiry.get("id")).put("status", inquiry.get("status")).put("code", inquiry.get("code"))
                             .put("time", inquiry.get("time")).put("other", inquiry.get("other")).put("url", inquiry.get("url")));
                 }
@@ -40,7 +40,7 @@ public class Inquiries {
             JSONObject user = Accounts.user(request);
             for (int i = 0; i < inquiries.length(); i++) {
                 JSONObject inquiry = inquiries.getJSONObject(i);
-                if (inquiry.getInt("id") == request.optInt("oid") && inquiry.getInt("uid") == user.getInt("id")) {
+                if (inquiry.getInt("id") == request.optInt("oid") && inquiry.getString("user").equals(user.getString("email"))) {
                     JSONObject result = new JSONObject(inquiry, new String[]{"msg", "username", "industry", "area", "status", "contacts", "phone"});
                     return ok(result.put("list", inquiry.get("list")), "ok");
                 }
@@ -74,7 +74,7 @@ public class Inquiries {
         }
         int id = inquiries.length() + 1;
         Date now = new Date();
-        JSONObject inquiry = new JSONObject().put("id", id).put("uid", user.getInt("id"))
+        JSONObject inquiry = new JSONObject().put("id", id).put("user", user.getString("email"))
                 .put("code", "XJ" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", id))
                 .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now)).put("status", "待报价")
                 .put("other", names.toString()).put("url", list.getJSONObject(0).getString("url")).put("list", list);

@@ -38,14 +38,12 @@ import stubserver.Inquiries;
 public class InquiryTest {
     private MainActivity activity;
     private String email;
-    private int uid;
 
     /** A new user on the stub; the app starts with nobody logged in, as a fresh start has. */
     @Before
     public void newUser() throws Exception {
         email = "inquiry" + System.nanoTime() + "@client.example";
-        uid = Accounts.users.length() + 1;
-        Accounts.users.put(new JSONObject().put("id", uid).put("email", email).put("psw", "abc123").put("name", "孙工")
+        Accounts.users.put(new JSONObject().put("id", Accounts.users.length() + 1).put("email", email).put("psw", "abc123").put("name", "孙工")
                 .put("phone", "13900000009").put("type", 1).put("sex", 1).put("company", "乙厂").put("position", "工程师"));
         User.getInstance().setName(null);
     }
@@ -171,7 +169,7 @@ public class InquiryTest {
 
         JSONObject sent = null;
         for (int i = 0; i < Inquiries.inquiries.length(); i++) {
-            if (Inquiries.inquiries.getJSONObject(i).getInt("uid") == uid) {
+            if (Inquiries.inquiries.getJSONObject(i).getString("user").equals(email)) {
                 sent = Inquiries.inquiries.getJSONObject(i);
             }
         }
