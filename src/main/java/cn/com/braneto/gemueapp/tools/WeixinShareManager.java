@@ -44,7 +44,7 @@ public class WeixinShareManager {
     public void shareWebPage(boolean friendsCircle){
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, "下载 “盖米阀门世界” APP，更多了解盖米产品和服务，还有好用的专业工具箱。\n"
+        intent.putExtra(Intent.EXTRA_TEXT, "下载本APP，了解更多产品和服务，还有好用的专业工具箱。\n"
                 + "https://download.example/app.html");
         intent.setComponent(new ComponentName(WEIXIN_PACKAGE, friendsCircle
                 ? "com.tencent.mm.ui.tools.ShareToTimeLineUI" : "com.tencent.mm.ui.tools.ShareImgUI"));

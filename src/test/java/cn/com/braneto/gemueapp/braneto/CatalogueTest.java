@@ -71,8 +71,8 @@ public class CatalogueTest {
         Spinner spinner = activity.findViewById(R.id.dropdown);
         assertEquals(3, spinner.getCount());
         assertEquals("3", text(R.id.liebiaonum));
-        assertEquals(View.VISIBLE, row("GEMÜ 600 隔膜阀").findViewById(R.id.tvaskOrderBtn).getVisibility());
-        assertEquals(View.GONE, row("GEMÜ 600 隔膜阀").findViewById(R.id.goumai).getVisibility());
+        assertEquals(View.VISIBLE, row("M600 隔膜阀").findViewById(R.id.tvaskOrderBtn).getVisibility());
+        assertEquals(View.GONE, row("M600 隔膜阀").findViewById(R.id.goumai).getVisibility());
         View buy = row("隔膜 DN25 (EPDM)");
         assertEquals(View.GONE, buy.findViewById(R.id.tvaskOrderBtn).getVisibility());
         Phone.click(buy.findViewById(R.id.reduce));
@@ -90,10 +90,10 @@ public class CatalogueTest {
     @Test
     public void showsTheDetailOfAProduct() throws Exception {
         open();
-        Phone.click(row("GEMÜ 600 隔膜阀").findViewById(R.id.ivProductPicture));
+        Phone.click(row("M600 隔膜阀").findViewById(R.id.ivProductPicture));
         PopupWindow detail = popup(ProductDetailPopWindow.class);
         String page = shadowOf((android.webkit.WebView) detail.getContentView().findViewById(R.id.pro_detail_webview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("GEMÜ 600 是一款用于无菌工艺的隔膜阀") && page.contains("http://app.example/Upload/product/101.png"));
+        assertTrue(page, page.contains("M600 是一款用于无菌工艺的隔膜阀") && page.contains("http://app.example/Upload/product/101.png"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class CatalogueTest {
     @Test
     public void addsAProductWithItsOptionsToTheInquirySheet() throws Exception {
         open();
-        Phone.click(row("GEMÜ 600 隔膜阀").findViewById(R.id.tvaskOrderBtn));
+        Phone.click(row("M600 隔膜阀").findViewById(R.id.tvaskOrderBtn));
         View sheet = popup(ProductPopWindow.class).getContentView();
         Spinner industry = sheet.findViewById(R.id.hangye);
         Phone.waitFor(() -> industry.getCount() == 5);
@@ -136,7 +136,7 @@ public class CatalogueTest {
             assertEquals("101 2 T型阀 PVDF 气动 水处理", xunjia.getInt(0) + " " + xunjia.getInt(1) + " " + xunjia.getString(2)
                     + " " + xunjia.getString(3) + " " + xunjia.getString(4) + " " + xunjia.getString(5));
         }
-        Phone.click(row("GEMÜ 600 隔膜阀").findViewById(R.id.tvaskOrderBtn));
+        Phone.click(row("M600 隔膜阀").findViewById(R.id.tvaskOrderBtn));
         Phone.click(popup(ProductPopWindow.class).getContentView().findViewById(R.id.add_xunjia));
         assertEquals("请勿重复添加", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(R.id.gouwuchenum));

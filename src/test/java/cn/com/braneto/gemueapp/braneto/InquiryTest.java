@@ -54,8 +54,8 @@ public class InquiryTest {
         Phone.click(activity.findViewById(R.id.online_btn));
         ListView list = activity.findViewById(R.id.lv_product_item);
         Phone.waitFor(() -> list.getChildCount() > 0);
-        add(list, "GEMÜ 600 隔膜阀", 1, 2);
-        add(list, "GEMÜ 690 隔膜阀", 0, 0);
+        add(list, "M600 隔膜阀", 1, 2);
+        add(list, "M690 隔膜阀", 0, 0);
         Phone.click(activity.findViewById(R.id.ivMyinquirylist));
         assertTrue(Phone.screen(activity) instanceof MyInquirLlistFragment);
     }
@@ -132,14 +132,14 @@ public class InquiryTest {
         fillTheSheet();
         assertEquals("2", text(R.id.tvproductCount));
         String basket = Phone.read(activity.findViewById(R.id.lv_my_inquirlist_item));
-        assertTrue(basket, basket.contains("GEMÜ 600 隔膜阀") && basket.contains("T型阀\nPVDF\n气动\n水处理\n") && basket.contains("数量*2"));
-        assertTrue(basket, basket.contains("GEMÜ 690 隔膜阀") && basket.contains("两通阀\nPP\n气动常闭\n制药\n") && basket.contains("数量*1"));
+        assertTrue(basket, basket.contains("M600 隔膜阀") && basket.contains("T型阀\nPVDF\n气动\n水处理\n") && basket.contains("数量*2"));
+        assertTrue(basket, basket.contains("M690 隔膜阀") && basket.contains("两通阀\nPP\n气动常闭\n制药\n") && basket.contains("数量*1"));
 
         ListView rows = activity.findViewById(R.id.lv_my_inquirlist_item);
         Phone.click(rows.getChildAt(0).findViewById(R.id.xunjiaDelete));
         assertEquals("1", text(R.id.tvproductCount));
         basket = Phone.read(rows);
-        assertFalse(basket, basket.contains("GEMÜ 600 隔膜阀"));
+        assertFalse(basket, basket.contains("M600 隔膜阀"));
         try (Cursor xunjia = new DataBaseXunJiaHelper(activity).getReadableDatabase().rawQuery("select pid from xunjia", null)) {
             assertTrue(xunjia.moveToFirst());
             assertEquals(102, xunjia.getInt(0));
@@ -196,7 +196,7 @@ public class InquiryTest {
         send();
         String row = Phone.read(inquiryList());
         assertTrue(row, row.matches("(?s).*inquiryitemcode: XJ\\d{12}.*inquiryitemdate: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"
-                + "inquiryitemtype: GEMÜ 600 隔膜阀、GEMÜ 690 隔膜阀.*inquiryitemstatus: 待报价.*"));
+                + "inquiryitemtype: M600 隔膜阀、M690 隔膜阀.*inquiryitemstatus: 待报价.*"));
     }
 
     @Test
@@ -215,7 +215,7 @@ public class InquiryTest {
                 + text(R.id.lianxiren_detail_name) + " " + text(R.id.lianxiren_detail_phone) + " " + text(R.id.inquir_detail_liuyan)
                 + " " + text(R.id.inquir_detail_status));
         String detail = Phone.read(lines);
-        assertTrue(detail, detail.contains("GEMÜ 600 隔膜阀") && detail.contains("气动\nPVDF\n水处理\nT型阀") && detail.contains("inquir_detail_num: 2"));
+        assertTrue(detail, detail.contains("M600 隔膜阀") && detail.contains("气动\nPVDF\n水处理\nT型阀") && detail.contains("inquir_detail_num: 2"));
         Phone.click(activity.findViewById(R.id.inquir_detail_back));
         assertTrue(Phone.screen(activity) instanceof ProductOrdersFragment);
     }

@@ -119,7 +119,7 @@ public class ShopTest {
     public void addressAndInvoiceAreCheckedInOrder() throws Exception {
         logInFromTheCart();
         Phone.click(activity.findViewById(R.id.ivSettlement));
-        Phone.waitFor(() -> "盖米阀门（中国）有限公司".equals(text(R.id.companyName)));
+        Phone.waitFor(() -> "示例阀门有限公司".equals(text(R.id.companyName)));
         assertEquals("4378 5820 0000 0001", text(R.id.bankCode));
         addAddress();
         Phone.click(activity.findViewById(R.id.shouhuodizhi1));
