@@ -128,6 +128,8 @@ public class CentreTest {
         assertEquals("http://app.example/centre/pages/e1.html", shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
         Phone.click(centre.findViewById(R.id.liuyan));
         assertTrue(Phone.screen(activity) instanceof cn.com.braneto.gemueapp.braneto.ContactFragment);
+        assertEquals("王丽", ((android.widget.TextView) activity.findViewById(R.id.label_name)).getText().toString());
+        assertEquals(SEEDED, ((android.widget.TextView) activity.findViewById(R.id.label_email)).getText().toString());
     }
 
     @Test
