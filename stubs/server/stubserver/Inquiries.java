@@ -9,7 +9,7 @@ import java.util.Date;
 import static stubserver.StubServer.ACTIONS;
 import static stubserver.StubServer.ok;
 
-/** Inquiries: the industry list (the catalogue's), and each user's inquiries with their lines and options. */
+/** Part of the stub server (a stand-in for the app's backend): inquiries: the industry list (the catalogue's), and each user's inquiries with their lines and options. */
 public class Inquiries {
     /** Every inquiry sent, with the email of the user who sent it under "user". */
     public static final JSONArray inquiries = new JSONArray();

@@ -14,7 +14,7 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.send;
 
 /**
- * The shop's orders: submit (subonline), the list and the detail, the payment voucher
+ * Part of the stub server (a stand-in for the app's backend): the shop's orders: submit (subonline), the list and the detail, the payment voucher
  * (/api/Upload), confirm receipt and refund; also the seller's bank data for the invoice and the
  * contract and refund pages (seeded from orders.json). Each order keeps its user, lines, address,
  * invoice data, total and status (statusnum: 1 to pay, 2 paid, 4 shipped, 5 received, 6 refund).
