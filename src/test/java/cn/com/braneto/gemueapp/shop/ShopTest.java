@@ -207,6 +207,9 @@ public class ShopTest {
         assertTrue(lines, lines.contains("隔膜 DN25 (EPDM)") && lines.contains("手轮"));
         Phone.click(activity.findViewById(R.id.online_order_detial_back));
         assertTrue(Phone.screen(activity) instanceof ProductOrdersFragment);
+        // the orders screen leads on to the personal data
+        Phone.click(activity.findViewById(R.id.iv_personinfo));
+        Phone.waitFor(() -> "孙购".equals(text(R.id.etName)));
     }
 
     private void logInFromTheCart() throws Exception {
