@@ -3,8 +3,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static stubserver.StubServer.ACTIONS;
 import static stubserver.StubServer.PAGES;
@@ -37,7 +35,7 @@ public class Catalogue {
         PAGES.put(IMAGES, exchange -> {
             String path = exchange.getRequestURI().getPath();
             product(Integer.parseInt(path.substring(IMAGES.length()).replace(".png", "")));
-            send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(Catalogue.class.getResource("/product.png").toURI())));
+            send(exchange, 200, "image/png", StubServer.resource("product.png"));
         });
         PAGES.put("/Info/Help", StubServer.html("购物帮助", "选择产品类别, 可购买的产品加入购物车后结算; 询价产品选好规格后加入询价单再提交询价。"));
     }

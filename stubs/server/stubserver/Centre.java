@@ -3,8 +3,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +90,6 @@ public class Centre {
     }
 
     private static byte[] file(String name) throws Exception {
-        return Files.readAllBytes(Paths.get(Centre.class.getResource("/centre/" + name).toURI()));
+        return StubServer.resource("centre/" + name);
     }
 }

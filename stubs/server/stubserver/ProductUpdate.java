@@ -3,13 +3,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 import static stubserver.StubServer.PAGES;
 import static stubserver.StubServer.send;
 
@@ -35,14 +28,6 @@ public class ProductUpdate {
             }
             send(exchange, 200, "application/json", new JSONObject().put("date", date).put("products", changed).toString());
         });
-        PAGES.put("/img/", exchange -> {
-            BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-            Graphics g = image.getGraphics();
-            g.setColor(new Color(0x607D8B));
-            g.fillRect(0, 0, 120, 90);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            send(exchange, 200, "image/png", png.toByteArray());
-        });
+        PAGES.put("/img/", exchange -> send(exchange, 200, "image/png", StubServer.resource("product.png")));
     }
 }
