@@ -325,6 +325,7 @@ public class HomepageFragment extends BaseFragment  {
 		protected void onPostExecute(String result) {
 			if (!"".equals(result)) {
                        isAddView=true;//如果返回有效数据，设置为true
+                       mFlipper.removeAllViews();//重新显示时换掉上次的新闻，不重复添加
                        List<Map<String,String>> listdata=getListData(result);
                        for (int i = 0; i < listdata.size(); i++) {
 	                	TextView textview = new TextView(getActivity());

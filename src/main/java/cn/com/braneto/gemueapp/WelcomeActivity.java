@@ -323,6 +323,11 @@ public class WelcomeActivity extends Activity
 						intent.setAction("userlogin");
 						// MainActivity registers its receiver later: a sticky broadcast still reaches it
 						sendStickyBroadcast(intent);
+					} else
+					{
+						// 令牌已失效：删掉它，个人中心先登录；不带用户名的粘性广播替换上次登录留下的
+						getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE).edit().remove("TOKEN").commit();
+						sendStickyBroadcast(new Intent("userlogin"));
 					}
 				} catch (JSONException e)
 				{

@@ -131,6 +131,24 @@ public class BranetoTest {
         assertTrue(Phone.screen(activity) instanceof BranetoFragment);
     }
 
+    @Test
+    public void theSelectorStartsAnewAfterComingBack() throws Exception {
+        MainActivity activity = selector();
+        choose(activity, R.id.chooser_type, "截止阀");
+        Phone.click(activity.findViewById(R.id.about));
+        Phone.click(activity.findViewById(R.id.close_btn));
+        assertEquals("全部", ((TextView) activity.findViewById(R.id.chooser_type)).getText().toString());
+        Phone.click(activity.findViewById(R.id.search));
+        assertEquals("5", ((TextView) activity.findViewById(R.id.total)).getText().toString());
+        // Back, as the host gives it (Robolectric's own back key finishes the activity).
+        activity.onArticleSelected(39);
+        Phone.idle();
+        choose(activity, R.id.chooser_type, "隔膜阀");
+        assertEquals("隔膜阀", ((TextView) activity.findViewById(R.id.chooser_type)).getText().toString());
+        Phone.click(activity.findViewById(R.id.search));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.total)).getText().toString());
+    }
+
     private static int image(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -155,6 +173,11 @@ public class BranetoTest {
     @Test
     public void updateBringsTheServersProductsIntoTheSelector() throws Exception {
         MainActivity activity = selector();
+        // The ball valve, pneumatic or electric before, is electric only now.
+        choose(activity, R.id.chooser_type, "球阀");
+        String drives = choose(activity, R.id.chooser_drive_type, null);
+        assertTrue(drives, drives.contains("电动") && !drives.contains("气动"));
+        Phone.click(popup().getContentView().findViewById(R.id.cancel_btn));
         choose(activity, R.id.chooser_type, "电磁阀");
         Phone.click(activity.findViewById(R.id.search));
         assertEquals("1", ((TextView) activity.findViewById(R.id.total)).getText().toString());
@@ -167,6 +190,12 @@ public class BranetoTest {
         assertEquals("球阀 B610 二代", c.getString(1));
         c.moveToNext();
         assertEquals("是", c.getString(2));
+        c = db.rawQuery("SELECT fitter_type, fitter_name FROM braneto_product_fitter WHERE pro_id = 2 ORDER BY fitter_type, fitter_id", null);
+        StringBuilder rows = new StringBuilder();
+        while (c.moveToNext()) {
+            rows.append(c.getInt(0)).append(c.getString(1)).append(' ');
+        }
+        assertEquals("1球阀 2电动 3PVC 4水处理 4食品 ", rows.toString());
         db.close();
     }
 }

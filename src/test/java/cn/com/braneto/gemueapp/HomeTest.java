@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.braneto.gemueapp.bean.User;
+import cn.com.braneto.gemueapp.braneto.OnlineLoginFragment;
 import stubserver.Accounts;
 import stubserver.News;
 import stubserver.StubServer;
@@ -61,6 +63,18 @@ public class HomeTest {
     }
 
     @Test
+    public void comingBackShowsEachNewsOnce() throws Exception {
+        MainActivity activity = Phone.start();
+        ViewFlipper flipper = news(activity);
+        int count = flipper.getChildCount();
+        View first = flipper.getChildAt(0);
+        Phone.leaveAndComeBack();
+        Phone.waitFor(() -> flipper.getChildCount() != count || flipper.getChildAt(0) != first);
+        assertEquals(count, flipper.getChildCount());
+        assertEquals("新一代隔膜阀上市", shown(flipper));
+    }
+
+    @Test
     public void anotherServerVersionShowsTheUpdateDialog() throws Exception {
         StubServer.start();
         News.appver.put("android_ver", "9.9");
@@ -79,15 +93,23 @@ public class HomeTest {
     }
 
     @Test
-    public void aStoredTokenLogsInAtTheStart() throws Exception {
+    public void aStoredTokenLogsInAtTheStartUntilTheServerRefusesIt() throws Exception {
         StubServer.start();
         String token = Accounts.issueToken(Accounts.byEmail("wang.li@client.example"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-                .edit().putString("TOKEN", token).commit();
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
+        preferences.edit().putString("TOKEN", token).commit();
         MainActivity activity = Phone.start();
         TextView name = activity.findViewById(R.id.user_name);
         Phone.waitFor(() -> name.getText().length() > 0);
         assertEquals("王丽", name.getText().toString());
         assertEquals("上海阀门工程有限公司", User.getInstance().getGongsi());
+
+        // The token expires: the next start shows no name and the account button asks for a login.
+        Accounts.tokens.remove(token);
+        MainActivity again = Phone.start();
+        Phone.waitFor(() -> preferences.getString("TOKEN", null) == null);
+        assertEquals("", ((TextView) again.findViewById(R.id.user_name)).getText().toString());
+        Phone.click(again.findViewById(R.id.author_center_btn));
+        assertTrue(Phone.screen(again) instanceof OnlineLoginFragment);
     }
 }

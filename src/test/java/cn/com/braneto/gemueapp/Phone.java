@@ -10,27 +10,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.com.braneto.gemueapp.bean.User;
 import stubserver.StubServer;
 
 /** Uses the app as a person would under Robolectric: from its start, against the stub server. */
 public final class Phone {
+    private static ActivityController<MainActivity> main;
+
     private Phone() {
     }
 
     /** Starts the stub server and the app, lets the splash pass and returns the reached screen. */
     public static MainActivity start() throws Exception {
         StubServer.start();
+        // A start is a new process: nobody is logged in yet.
+        Field user = User.class.getDeclaredField("instance");
+        user.setAccessible(true);
+        user.set(null, null);
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Intent main = waitFor(() -> shadowOf(welcome.get()).getNextStartedActivity());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent intent = waitFor(() -> shadowOf(welcome.get()).getNextStartedActivity());
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return activity;
+        return main.get();
+    }
+
+    /** Leaves the app with the Home key and comes back to it. */
+    public static void leaveAndComeBack() {
+        main.pause().stop().restart().start().resume();
+        idle();
     }
 
     /**

@@ -78,6 +78,9 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		// Coming back from the back stack builds a new view: the choices and the popup start anew.
+		listSelectedOpt.clear();
+		mPopWindow = null;
 
 
 
@@ -347,8 +350,8 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	private void showPopupWindow() {
-		// The window is created once and reused. The flags and touch listener below are reapplied
-		// on every show.
+		// The window is created once per view and reused. The flags and touch listener below are
+		// reapplied on every show.
 		if (mPopWindow == null) {
 			mPopWindow = new PopupWindow(mPopwindowView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			mPopWindow.setAnimationStyle(R.style.AnimationFadeFromBottom);

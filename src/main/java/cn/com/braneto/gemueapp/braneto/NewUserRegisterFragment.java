@@ -375,6 +375,7 @@ public class NewUserRegisterFragment extends Fragment {
                                 mUser.setName(name);
                                 mUser.setPhone(phone);
                                 mUser.setType(type);
+                                mUser.setSex(customer.getInt("sex"));
                                 mUser.setGongsi(customer.getString("company"));
                                 mUser.setDuty(customer.getString("position"));
                                 mUser.setZip(customer.getString("zip"));
@@ -401,7 +402,6 @@ public class NewUserRegisterFragment extends Fragment {
                                 mUser.setName(name);
                                 mUser.setPhone(phone);
                                 mUser.setType(type);
-                                // Unlike the SHOPCAR branch, this also copies sex from the reply.
                                 mUser.setSex(customer.getInt("sex"));
                                 mUser.setGongsi(customer.getString("company"));
                                 mUser.setDuty(customer.getString("position"));

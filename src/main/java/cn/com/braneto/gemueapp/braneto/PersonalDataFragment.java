@@ -480,6 +480,8 @@ public class PersonalDataFragment extends Fragment {
                                 user.setEmail(userEmail);
                                 user.setName(userName);
                                 user.setType(type);
+                                user.setGongsi(s_company);
+                                user.setDuty(s_postion);
 
                                 Intent intent = new Intent();
                                 intent.putExtra("username",user.getName());

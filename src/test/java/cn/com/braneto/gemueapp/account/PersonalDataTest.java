@@ -71,6 +71,15 @@ public class PersonalDataTest {
         assertEquals("乙厂", text(R.id.etComplay));
         assertEquals("女", text(R.id.etSex));
         assertEquals("乙厂", user.getString("company"));
+
+        // A second edit starts from the first one's values and keeps them.
+        Phone.click(activity.findViewById(R.id.ibPersondatachange));
+        popup = popup().getContentView();
+        assertEquals("乙厂", ((TextView) popup.findViewById(R.id.modify_gongsi)).getText().toString());
+        Phone.type(popup.findViewById(R.id.modify_phone), "13900000005");
+        Phone.click(popup.findViewById(R.id.modify_submit));
+        Phone.waitFor(() -> "13900000005".equals(text(R.id.etPhoneNumber)));
+        assertEquals("乙厂", user.getString("company"));
     }
 
     @Test

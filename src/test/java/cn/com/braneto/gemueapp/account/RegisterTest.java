@@ -65,6 +65,12 @@ public class RegisterTest {
         assertEquals(email, User.getInstance().getEmail());
         assertEquals("李新", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
         assertTrue(Phone.screen(activity) instanceof OnlineShoppingCarFragment);
+
+        // Home -> account button: the user centre shows the registered sex.
+        activity.onArticleSelected(0);
+        Phone.idle();
+        Phone.click(activity.findViewById(R.id.author_center_btn));
+        assertEquals("男", ((TextView) activity.findViewById(R.id.xingbie)).getText().toString());
     }
 
     static String mailedCode(String email) throws Exception {

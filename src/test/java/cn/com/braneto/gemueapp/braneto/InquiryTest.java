@@ -18,7 +18,6 @@ import cn.com.braneto.gemueapp.Phone;
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.author.ProductPopWindow;
 import cn.com.braneto.gemueapp.author.SpinnerPopWindow;
-import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.dao.DataBaseXunJiaHelper;
 
 import org.json.JSONArray;
@@ -39,13 +38,12 @@ public class InquiryTest {
     private MainActivity activity;
     private String email;
 
-    /** A new user on the stub; the app starts with nobody logged in, as a fresh start has. */
+    /** A new user on the stub. */
     @Before
     public void newUser() throws Exception {
         email = "inquiry" + System.nanoTime() + "@client.example";
         Accounts.users.put(new JSONObject().put("id", Accounts.users.length() + 1).put("email", email).put("psw", "abc123").put("name", "孙工")
                 .put("phone", "13900000009").put("type", 1).put("sex", 1).put("company", "乙厂").put("position", "工程师"));
-        User.getInstance().setName(null);
     }
 
     /** From the home screen: 600 ×2 with the second option of each and 水处理, 690 with the first ones; then the basket. */

@@ -682,7 +682,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
 
     /**
      * Rows are matched by pro_id, passed as a bound argument. If no row matches, nothing changes
-     * and nothing is reported.
+     * and nothing is reported. The product's fitter rows are removed, for the caller to add the
+     * new ones.
      */
     public void updateProduct(ProductModel model) {
         ContentValues map = new ContentValues();
@@ -702,6 +703,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
         map.put("HtmlContent", model.getHtmlContent());
         try {
             getWritableDatabase().update("braneto_product", map, "pro_id=?", new String[]{"" + model.getPro_id()});
+            getWritableDatabase().delete("braneto_product_fitter", "pro_id=?", new String[]{"" + model.getPro_id()});
         } catch (SQLException e) {
             Log.e("braneto_product", e.toString());
         }
