@@ -258,7 +258,7 @@ public class HomepageFragment extends BaseFragment  {
 			    listdata.add(map);
 			}
 		} catch (Exception e) {
-			Toast.makeText(getActivity(), "json解析异常",
+			Toast.makeText(mContext, "json解析异常",
 					Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
@@ -328,7 +328,7 @@ public class HomepageFragment extends BaseFragment  {
                        mFlipper.removeAllViews();//重新显示时换掉上次的新闻，不重复添加
                        List<Map<String,String>> listdata=getListData(result);
                        for (int i = 0; i < listdata.size(); i++) {
-	                	TextView textview = new TextView(getActivity());
+	                	TextView textview = new TextView(mContext);
 	            		textview.setAlpha(100);
 	            		textview.setGravity(Gravity.CENTER_HORIZONTAL);
 	            		ViewGroup.LayoutParams params = new ActionBar.LayoutParams(

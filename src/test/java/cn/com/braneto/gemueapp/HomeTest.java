@@ -72,6 +72,11 @@ public class HomeTest {
         Phone.waitFor(() -> flipper.getChildCount() != count || flipper.getChildAt(0) != first);
         assertEquals(count, flipper.getChildCount());
         assertEquals("新一代隔膜阀上市", shown(flipper));
+
+        // Back before the news come again: the late reply finds the screen gone.
+        View before = flipper.getChildAt(0);
+        Phone.comeBackAndQuit();
+        Phone.waitFor(() -> flipper.getChildAt(0) != before);
     }
 
     @Test

@@ -47,6 +47,11 @@ public final class Phone {
         idle();
     }
 
+    /** Comes back to the app and at once leaves it with the Back key, before its replies have come. */
+    public static void comeBackAndQuit() {
+        main.pause().stop().restart().start().resume().pause().stop().destroy();
+    }
+
     /**
      * Runs the main thread until the value is there (not null, not false), for at most 20 s. A reply
      * that another thread posts is run at once: async-http 1.4.4 holds its callbacks only weakly, so a
