@@ -209,6 +209,10 @@ public class WelcomeActivity extends Activity
 					initUpdateDialog();
 				}
 			}
+			else
+			{
+				mHandler.sendEmptyMessageDelayed(0, 2000);
+			}
 
 		}
 

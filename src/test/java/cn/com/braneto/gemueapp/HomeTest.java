@@ -80,6 +80,17 @@ public class HomeTest {
     }
 
     @Test
+    public void aVersionReplyWithoutAVersionStillOpensTheApp() throws Exception {
+        StubServer.start();
+        Object version = News.appver.remove("android_ver");
+        try {
+            assertTrue(Phone.start() != null);
+        } finally {
+            News.appver.put("android_ver", version);
+        }
+    }
+
+    @Test
     public void anotherServerVersionShowsTheUpdateDialog() throws Exception {
         StubServer.start();
         News.appver.put("android_ver", "9.9");
