@@ -289,7 +289,7 @@ public class WelcomeActivity extends Activity
 			e.printStackTrace();
 		}
 
-		asyncHttpClient.post(this, "http://app-server.example/api/Customer", stringEntity, "application/json", new JsonHttpResponseHandler()
+		asyncHttpClient.post(this, "https://app-server.example/api/Customer", stringEntity, "application/json", new JsonHttpResponseHandler()
 		{
 			@Override
 			public void onSuccess(JSONObject jsonObject)

@@ -151,7 +151,7 @@ public class HttpUtil {
         jsonObject.put("psws", psws);
         Log.d("Test", "changePwd======");
         StringEntity strEntity = new StringEntity(jsonObject.toString(), "UTF-8");
-        client.post(context, "http://app.example/api/Customer", strEntity, "application/json", jsonHttpResponseHandler);
+        client.post(context, "https://app.example/api/Customer", strEntity, "application/json", jsonHttpResponseHandler);
     }
 
     public static void getProList(Context context, int type, String token,
