@@ -83,13 +83,13 @@ public class OneCloseButtonDialog extends BaseDialog {
     }
 
     /**
-     * Replaces the placeholder inside the scroll view and reuses the placeholder's layout params.
-     * A null view only removes the placeholder.
+     * Replaces the scroll view's content (at first the placeholder) and reuses the placeholder's
+     * layout params. A null view only removes the content.
      */
     public void setContentMidView(View contentView) {
         ViewGroup.LayoutParams layoutP = getContentViewLayoutParams();
         if (mContent != null) {
-            mScrollView.removeView(mContent);
+            mScrollView.removeAllViews();
         }
         if (contentView != null) {
             mScrollView.addView(contentView, layoutP);
@@ -97,16 +97,15 @@ public class OneCloseButtonDialog extends BaseDialog {
     }
 
     /**
-     * This variant adds the inflated view to the outer layout, not to the scroll view. A resId of
-     * 0 only removes the placeholder.
+     * The same with a layout inflated into the scroll view. A resId of 0 only removes the content.
      */
     public void setContentMidView(int resId) {
         ViewGroup.LayoutParams layoutP = getContentViewLayoutParams();
         if (mContent != null) {
-            mRelativeLayout.removeView(mContent);
+            mScrollView.removeAllViews();
         }
         if (resId != 0) {
-            mRelativeLayout.addView(mInflater.inflate(resId, null), layoutP);
+            mScrollView.addView(mInflater.inflate(resId, null), layoutP);
         }
     }
 
