@@ -96,7 +96,7 @@ public class WelcomeActivity extends Activity
 	{
 		mDialog = new UpdateAlertDialog(this);
 		mDialog.setTip(mTip);
-		mDialog.setNegativeButton("", new View.OnClickListener()
+		mDialog.setNegativeButton("立即更新", new View.OnClickListener()
 		{
 
 			@Override

@@ -32,6 +32,7 @@ public class UpdateAlertDialog {
         mTip = (TextView) window.findViewById(R.id.update_tip);
     }
     public void setNegativeButton(String text, View.OnClickListener listener){
+        mConfirm.setText(text);
         mConfirm.setOnClickListener(listener);
     }
 
