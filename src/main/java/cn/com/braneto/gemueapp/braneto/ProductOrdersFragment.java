@@ -414,8 +414,8 @@ public class ProductOrdersFragment extends BaseFragment implements MainActivity.
             }
 
             @Override
-            public void onFailure(Throwable e, JSONArray errorResponse) {
-                super.onFailure(e, errorResponse);
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
                 mKProgressHUD.dismiss();
             }
         });
@@ -470,8 +470,8 @@ public class ProductOrdersFragment extends BaseFragment implements MainActivity.
             }
 
             @Override
-            public void onFailure(Throwable e, JSONArray errorResponse) {
-                super.onFailure(e, errorResponse);
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
                 mKProgressHUD.dismiss();
             }
         });

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -43,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 import stubserver.Orders;
+import stubserver.StubServer;
 
 /**
  * A new shop user, not logged in, puts 隔膜 DN25 (EPDM) (180) and 手轮 (60) from the catalogue
@@ -173,6 +177,7 @@ public class ShopTest {
         payWithAVoucher(orders);
         assertEquals(View.GONE, orderRow(orders).findViewById(R.id.nopay).getVisibility());
 
+        failsOnce("receipt", orders, R.id.confirm_receiving_goods, R.id.confirm_receiving_goods);
         Phone.click(orderRow(orders).findViewById(R.id.confirm_receiving_goods));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Phone.click(dialog.findViewById(R.id.confirm_receiving_goods));
@@ -184,6 +189,7 @@ public class ShopTest {
     public void asksForARefundOfAShippedOrder() throws Exception {
         ListView orders = submitted();
         payWithAVoucher(orders);
+        failsOnce("refund", orders, R.id.confirm_returned_goods, R.id.confirm);
         Phone.click(orderRow(orders).findViewById(R.id.confirm_returned_goods));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String url = shadowOf((WebView) dialog.findViewById(R.id.contract_webview)).getLastLoadedUrl();
@@ -279,6 +285,22 @@ public class ShopTest {
         Orders.ship(order().getInt("id"));
         Phone.click(activity.findViewById(R.id.tvOrder));
         Phone.waitFor(() -> status(orders).equals("已发货"));
+    }
+
+    /** The server fails the order's action once: its spinner goes away again. */
+    private void failsOnce(String mothed, ListView orders, int button, int confirm) throws Exception {
+        StubServer.Action action = StubServer.ACTIONS.put(mothed, request -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            Phone.click(orderRow(orders).findViewById(button));
+            Phone.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(confirm));
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner instanceof ProgressDialog);
+            Phone.waitFor(() -> !spinner.isShowing());
+        } finally {
+            StubServer.ACTIONS.put(mothed, action);
+        }
     }
 
     /** The user's only order on the stub. */
