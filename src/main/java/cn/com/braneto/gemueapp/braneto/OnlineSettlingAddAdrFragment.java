@@ -191,6 +191,7 @@ public class OnlineSettlingAddAdrFragment extends BaseFragment {
         // Arguments must carry "productList" and "totalPrice"; a missing "totalPrice" reads as 0.
         productList = (ArrayList<ProductList>) args.getSerializable("productList");
         totalPrice = args.getInt("totalPrice");
+        personData = null;
         if (rbOrdinary.isChecked()) {
             invoice = "普通发票";
         }

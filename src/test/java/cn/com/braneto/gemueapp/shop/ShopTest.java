@@ -141,6 +141,12 @@ public class ShopTest {
         Phone.type(activity.findViewById(R.id.etOpenBank), "6222 0000 1111");
         Phone.click(activity.findViewById(R.id.ivNext));
         assertTrue(Phone.screen(activity) instanceof OnlineFinalSettleFragment);
+        // Back from the last step, a field cleared: next checks again and stays.
+        Phone.click(activity.findViewById(R.id.ibup));
+        Phone.type(activity.findViewById(R.id.etBank), "");
+        Phone.click(activity.findViewById(R.id.ivNext));
+        assertEquals("请输入开户银行", ShadowToast.getTextOfLatestToast());
+        assertTrue(Phone.screen(activity) instanceof OnlineSettlingAddAdrFragment);
     }
 
     @Test
