@@ -72,7 +72,7 @@ public class DialogOnlineProductFunction{
 		if (productIntro != null) {
 			product_function_details.setText(productIntro);
 		}
-		if (count == 0) {
+		if (count >= 0) {
 			tvCount.setText(String.valueOf(count));
 		}
 
