@@ -88,6 +88,7 @@ public class MyInquirLlistFragment extends BaseFragment {
                 null,
                 null, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         tvproductCount.setText("" + count);
     }
 
@@ -129,6 +130,7 @@ public class MyInquirLlistFragment extends BaseFragment {
             productList.setItem4(id4);
             mProductLists.add(productList);
         }
+        cursor.close();
         mHangyeText = (TextView) view.findViewById(R.id.hangye_chuli_text);
         Log.d("Test", "MyInquirLlistFragment========" + mProductLists.size());
         xunJiaAdapter = new XunJiaAdapter(getActivity(), mProductLists);
@@ -176,6 +178,7 @@ public class MyInquirLlistFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mDataBaseXunJiaHelper.close();
     }
 
     /**

@@ -116,6 +116,7 @@ public class OnlineFinalSettleFragment extends BaseFragment {
             price += num * pri;
             mProductLists.add(productList);
         }
+        cursor.close();
         // Appending "" turns the number into text. setText(int) would treat it as a string
         // resource id instead.
         tvTotalprices.setText(price + "");
@@ -156,6 +157,7 @@ public class OnlineFinalSettleFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mDataBaseHelper.close();
     }
 
     /**

@@ -160,6 +160,8 @@ public class OnlineProductListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mDataBaseXunJiaHelper.close();
+        mDataBaseHelper.close();
     }
 
 
@@ -201,6 +203,7 @@ public class OnlineProductListFragment extends Fragment {
         // Only the row count is used. An empty table gives a toast and the page stays put.
         Cursor cursor = mDatabase.query("car", null, null, null, null, null, null);
         int coout = cursor.getCount();
+        cursor.close();
         if (coout <= 0) {
             Toast.makeText(getActivity(), "您还没有购物单,请先前去添加产品", Toast.LENGTH_SHORT).show();
         } else {
@@ -220,6 +223,7 @@ public class OnlineProductListFragment extends Fragment {
     private void clickOpenMyInquirList() {
         Cursor cursor = db.query("xunjia", null, null, null, null, null, null);
         int coout = cursor.getCount();
+        cursor.close();
         if (coout <= 0) {
             Toast.makeText(getActivity(), "您还没有询价单,请先前去添加产品", Toast.LENGTH_SHORT).show();
         } else {
@@ -443,6 +447,7 @@ public class OnlineProductListFragment extends Fragment {
 
                                                     }
                                                 }
+                                                cursor.close();
                                             }
                                         }
                                     });
@@ -464,6 +469,7 @@ public class OnlineProductListFragment extends Fragment {
                                                     public void onAddInquirLinstener() {
                                                         Cursor cursor = db.query("xunjia", null, null, null, null, null, null);
                                                         int coout = cursor.getCount();
+                                                        cursor.close();
                                                         mGouWuCheNum.setVisibility(View.VISIBLE);
                                                         mGouWuCheNum.setText(coout + "");
 
@@ -569,6 +575,7 @@ public class OnlineProductListFragment extends Fragment {
         // A count of 0 leaves xunjia at 0 and the badge hidden, as set in onCreateView.
         Cursor cursor = db.query("xunjia", null, null, null, null, null, null);
         int coout = cursor.getCount();
+        cursor.close();
         if (coout > 0) {
             xunjia = coout;
             mGouWuCheNum.setVisibility(View.VISIBLE);
@@ -584,6 +591,7 @@ public class OnlineProductListFragment extends Fragment {
         // A count of 0 leaves goumai at 0 and the badge hidden, as set in onCreateView.
         Cursor cursor = mDatabase.query("car", null, null, null, null, null, null);
         int coout = cursor.getCount();
+        cursor.close();
         if (coout > 0) {
             goumai = coout;
             mXunJiaDanNum.setVisibility(View.VISIBLE);

@@ -87,6 +87,7 @@ public class OnlineShoppingCarFragment extends BaseFragment {
             totalPrice += price * num;
             mProductLists.add(productList);
         }
+        cursor.close();
         tvtotalprice.setText(totalPrice + "");
         Log.d("Test", "mProductLists===============" + mProductLists.size());
         buyOrderAdapter = new BuyOrderAdapter(getActivity(), mProductLists);
@@ -171,6 +172,7 @@ public class OnlineShoppingCarFragment extends BaseFragment {
             int nums = cursor.getInt(5);
             totalPrice += zongjia * nums;
         }
+        cursor.close();
         tvtotalprice.setText(totalPrice + "");
     }
 
