@@ -429,10 +429,10 @@ public class OnlineProductListFragment extends Fragment {
                                                     values.put("num", pro.getNum());
                                                     values.put("price", pro.getPrice());
                                                     try {
-                                                        // insert returns the new row id, or -1 on failure.
-                                                        // Only a positive id increments goumai and shows the
-                                                        // badge.
-                                                        if (db.insert("car", null, values) > 0) {
+                                                        // insertOrThrow returns the new row id and throws on
+                                                        // failure. Only a positive id increments goumai and
+                                                        // shows the badge.
+                                                        if (db.insertOrThrow("car", null, values) > 0) {
                                                             // goumai continues from the count read in
                                                             // getGouWuCheList. The badge therefore shows that
                                                             // count plus the inserts made on this screen.
