@@ -26,6 +26,8 @@ public class Centre {
     private static final JSONObject seed = StubServer.seed("centre.json");
     /** The days each user signed in, by user id. */
     public static final Map<Integer, Set<LocalDate>> signs = new HashMap<>();
+    /** The last draw each user was sent: the item each of the three wheels stops on, by user id. */
+    public static final Map<Integer, String> draws = new HashMap<>();
     private static final Random random = new Random();
 
     static void register() {
@@ -67,7 +69,8 @@ public class Centre {
         JSONObject user = Accounts.user(request);
         Set<LocalDate> days = signs.computeIfAbsent(user.getInt("id"), id -> new HashSet<>());
         boolean again = !days.add(LocalDate.now());
-        String list = (random.nextInt(6) + 1) + "," + (random.nextInt(6) + 1) + "," + (random.nextInt(6) + 1);
+        String list = random.nextInt(6) + "," + random.nextInt(6) + "," + random.nextInt(6);
+        draws.put(user.getInt("id"), list);
         return ok(new JSONObject().put("list", list).put("count", again ? 1 : 0),
                 again ? "您今日已签到" : "签到成功，累计签到" + days.size() + "天");
     }

@@ -266,6 +266,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                 signImgArray[1] = 3;
                 signImgArray[2] = 5;
             }
+            wheel.setCurrentItem(signImgArray[wheelId == R.id.slot_1 ? 0 : wheelId == R.id.slot_2 ? 1 : 2]);
             mZhongJiangText.setText(msg);
             mHandler.sendMessage(mHandler.obtainMessage(2, 1));
         }

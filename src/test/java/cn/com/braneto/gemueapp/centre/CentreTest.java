@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import cn.com.braneto.gemueapp.MainActivity;
 import cn.com.braneto.gemueapp.Phone;
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.author.AuthorUserCenterFragment;
+import cn.com.braneto.gemueapp.custorm.SignWheelview;
 import stubserver.Accounts;
 import stubserver.Centre;
 
@@ -79,6 +82,13 @@ public class CentreTest {
         Phone.waitFor(() -> "您今日已签到".equals(ShadowToast.getTextOfLatestToast()));
         Phone.waitFor(() -> title.getText().toString().equals("您今日已签到"));
         assertEquals(1, Centre.signs.get(1).size());
+        // The wheels stop on the items the server drew.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        String[] drawn = Centre.draws.get(1).split(",");
+        int[] slots = {R.id.slot_1, R.id.slot_2, R.id.slot_3};
+        for (int i = 0; i < slots.length; i++) {
+            assertEquals(Integer.parseInt(drawn[i]), ((SignWheelview) centre.findViewById(slots[i])).getCurrentItem());
+        }
     }
 
     @Test
