@@ -685,6 +685,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
         mLowerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTrainList == null) return;
                 List<DropMenu> dropMenuList=mTrainList.get(0).getDropMenu();
                 mDropMenuPopWindow=new DropMenuPopWindow(getActivity(),dropMenuList,new DropMenuPopWindow.MenuOnClickListener(){
 
@@ -703,7 +704,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                 if(mUser!=null&&mUser.getType()!=1){
                     Toast.makeText(getActivity(),"仅限渠道认证用户访问",0).show();
 
-                }else{
+                }else if (mTrainList != null) {
                     List<DropMenu> dropMenuList=mTrainList.get(1).getDropMenu();
                     mDropMenuPopWindow=new DropMenuPopWindow(getActivity(),dropMenuList,new DropMenuPopWindow.MenuOnClickListener(){
 
@@ -721,6 +722,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int id = group.getCheckedRadioButtonId();
+                if (mTrainList == null) return;
                 switch (id) {
                     case R.id.lower:
                         mTrainAdapter.setContentList(mTrainList.get(0).getDropMenu().get(0).getTrainContentList());

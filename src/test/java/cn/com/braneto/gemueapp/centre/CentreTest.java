@@ -116,6 +116,8 @@ public class CentreTest {
         View centre = login(SEEDED, "123456");
         Phone.click(centre.findViewById(R.id.train_info));
         RadioButton lower = centre.findViewById(R.id.lower);
+        // A tap before the training has come does nothing.
+        Phone.click(lower);
         Phone.waitFor(() -> lower.getText().toString().equals("基础培训+"));
         assertEquals("渠道培训+", ((TextView) centre.findViewById(R.id.more)).getText().toString());
         ListView list = centre.findViewById(R.id.train_info_list);
