@@ -190,7 +190,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
     //培训
     private List<Train> mTrainList;
     //在线活动
-    private List<OnlineActivity> mOnlineActivitieList;
+    private List<OnlineActivity> mOnlineActivitieList = new ArrayList<OnlineActivity>();
     //用户中心显示个人信息
     private TextView mXingming;
     private TextView mXingbie;
@@ -663,7 +663,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                             super.onSuccess(jsonObject);
                             try {
                                 int error = jsonObject.getInt("error");
-                                if (error == 0) {
+                                if (error == 0 && mListener != null) {
                                     JSONObject resultObject = jsonObject.getJSONObject("result");
                                     JSONObject itemObject = resultObject.getJSONObject("item");
                                     String url = itemObject.getString("url");
@@ -749,7 +749,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                             super.onSuccess(jsonObject);
                             try {
                                 int error = jsonObject.getInt("error");
-                                if (error == 0) {
+                                if (error == 0 && mListener != null) {
                                     JSONObject resultObject = jsonObject.getJSONObject("result");
                                     JSONObject itemObject = resultObject.getJSONObject("item");
                                     String url = itemObject.getString("url");
@@ -939,7 +939,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                             Log.d("Test", "getProInfoDetail=============" + jsonObject.toString());
                             try {
                                 int error = jsonObject.getInt("error");
-                                if (error == 0) {
+                                if (error == 0 && mListener != null) {
                                     JSONObject resultObject = jsonObject.getJSONObject("result");
                                     JSONObject itemObject = resultObject.getJSONObject("item");
                                     String url = itemObject.getString("url");
@@ -1012,8 +1012,10 @@ public class AuthorUserCenterFragment extends BaseFragment {
                             addRadioButton(mProductInfoList);
 
                             //默认显示第一个产品
-                            List<Content> list = mProductInfoList.get(0).getContentList();
-                            mProductAdapter.setContentList(list);
+                            if (mProductInfoList.size() > 0) {
+                                List<Content> list = mProductInfoList.get(0).getContentList();
+                                mProductAdapter.setContentList(list);
+                            }
 
                         }
                     } catch (JSONException e) {
