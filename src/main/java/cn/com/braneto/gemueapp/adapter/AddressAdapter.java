@@ -25,7 +25,7 @@ public class AddressAdapter extends BaseAdapter {
 	private ViewHolder mViewHolder;
 	private View mView;
 	private String mToken;
-	public static AddressPopWindow mAddressPopWindow;
+	public AddressPopWindow mAddressPopWindow;
 	private JsonHttpResponseHandler mJsonHttpResponseHandler;
 
 	public AddressAdapter(Context context, List<Address> list, View view,
@@ -95,6 +95,12 @@ public class AddressAdapter extends BaseAdapter {
 			mViewHolder.mobile.setText(address.getMobile());
 			mViewHolder.getProAddress.setText(address.getRealAddress());
 			mViewHolder.youbian.setText(address.getYoubian());
+			mViewHolder.addresstag.setVisibility(View.VISIBLE);
+			mViewHolder.getProPertag.setVisibility(View.VISIBLE);
+			mViewHolder.mobiletag.setVisibility(View.VISIBLE);
+			mViewHolder.getProAddresstag.setVisibility(View.VISIBLE);
+			mViewHolder.youbiantag.setVisibility(View.VISIBLE);
+			mViewHolder.modifyAddress.setVisibility(View.VISIBLE);
 		}
 
 		if (mList.size() == 0) {
@@ -109,7 +115,7 @@ public class AddressAdapter extends BaseAdapter {
 			// 设置编辑按钮的隐藏
 			mViewHolder.modifyAddress.setVisibility(View.INVISIBLE);
 		}
-		if (mList.size() == 3) {
+		if (mList.size() == 3 || position != 0) {
 			mViewHolder.addAddress.setVisibility(View.INVISIBLE);
 		}
 

@@ -29,9 +29,9 @@ public class PersonAddressAdapter extends BaseAdapter {
 	private View mView;
 	private String mToken;
 	/**
-	 * Static, so the last popup opened by any instance is the one dismissPop acts on.
+	 * The last popup this adapter opened; dismissPop acts on it.
 	 */
-	public static AddressPopWindow mAddressPopWindow;
+	public AddressPopWindow mAddressPopWindow;
 	private JsonHttpResponseHandler mJsonHttpResponseHandler;
 
 	class ViewHolder {
@@ -115,6 +115,12 @@ public class PersonAddressAdapter extends BaseAdapter {
 			mViewHolder.mobile.setText(address.getMobile());
 			mViewHolder.getProAddress.setText(address.getRealAddress());
 			mViewHolder.youbian.setText(address.getYoubian());
+			mViewHolder.addresstag.setVisibility(View.VISIBLE);
+			mViewHolder.getProPertag.setVisibility(View.VISIBLE);
+			mViewHolder.mobiletag.setVisibility(View.VISIBLE);
+			mViewHolder.getProAddresstag.setVisibility(View.VISIBLE);
+			mViewHolder.youbiantag.setVisibility(View.VISIBLE);
+			mViewHolder.modifyAddress.setVisibility(View.VISIBLE);
 		}
 		// In the empty row, labels and the modify button become INVISIBLE, so they keep their
 		// layout space. Only the add button is shown.
@@ -129,9 +135,11 @@ public class PersonAddressAdapter extends BaseAdapter {
 
 		}
 		// The add button also appears on the first row while there are fewer than 3 addresses. For
-		// example, with 2 addresses row 0 shows it, and with 3 it is not forced visible.
+		// example, with 2 addresses row 0 shows it, and with 3 it is hidden, as on every other row.
 		if (position == 0 && mList.size() < 3) {
 			mViewHolder.addAddress.setVisibility(View.VISIBLE);
+		} else {
+			mViewHolder.addAddress.setVisibility(View.GONE);
 		}
 		mViewHolder.addAddress.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -903,7 +903,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                                     int error=jsonObject.getInt("error");
                                     if(error==0){
                                         getAddressList(token);
-                                        AddressAdapter.mAddressPopWindow.dismissPop();
+                                        mAddressAdapter.mAddressPopWindow.dismissPop();
                                     }else{
                                         Toast.makeText(getActivity(),"添加收货地址失败",0).show();
                                     }
