@@ -123,6 +123,11 @@ public class Accounts {
         for (String key : new String[]{"name", "phone", "company", "position"}) {
             user.put(key, request.optString(key));
         }
+        for (String key : new String[]{"address", "zip"}) {
+            if (request.has(key)) {
+                user.put(key, request.getString(key));
+            }
+        }
         user.put("sex", request.optInt("sex"));
         return ok(new JSONObject().put("user", view(user)), "个人信息已修改");
     }

@@ -174,6 +174,10 @@ public class PersonalInfoModifyPopWindow extends PopupWindow{
                     params.put("token", token);
                     params.put("company", gongsi);
                     params.put("position", zhiwu);
+                    if (mAddresslayout.getVisibility() == View.VISIBLE) {
+                        params.put("address", mAddress.getText().toString().trim());
+                        params.put("zip", mZip.getText().toString().trim());
+                    }
                     // The token is kept out of the log output
                     JSONObject logParams = new JSONObject(params.toString());
                     // The token is removed from a re-parsed copy, so it stays in the request body.

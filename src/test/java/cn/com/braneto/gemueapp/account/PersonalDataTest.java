@@ -105,6 +105,21 @@ public class PersonalDataTest {
         assertEquals("杭州市文二路8号", kept.getJSONObject(1).getString("address"));
     }
 
+    @Test
+    public void aUserCertifiedMeanwhileEditsAddressAndPostcode() throws Exception {
+        user.put("type", 1).put("address", "杭州市文一路1号").put("zip", "310012");
+        Phone.click(activity.findViewById(R.id.ibPersondatachange));
+        Phone.click(popup().getContentView().findViewById(R.id.modify_submit));
+        Phone.waitFor(() -> "杭州市文一路1号".equals(text(R.id.etAddress)));
+        Phone.click(activity.findViewById(R.id.ibPersondatachange));
+        View popup = popup().getContentView();
+        Phone.type(popup.findViewById(R.id.modify_address), "杭州市文三路9号");
+        Phone.type(popup.findViewById(R.id.modify_zip), "310013");
+        Phone.click(popup.findViewById(R.id.modify_submit));
+        Phone.waitFor(() -> "杭州市文三路9号".equals(text(R.id.etAddress)));
+        assertEquals("310013", user.getString("zip"));
+    }
+
     /** Fills the address popup (null leaves a field as it is) and submits it. */
     private void address(String[] values) {
         PopupWindow popup = popup();
