@@ -33,7 +33,7 @@ import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthCenterLoginFragment extends BaseFragment {
+public class AuthCenterLoginFragment extends BaseFragment implements View.OnClickListener {
 
 
     EditText etUsername;
@@ -65,6 +65,17 @@ public class AuthCenterLoginFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View v = View.inflate(getActivity(), R.layout.fragment_login, null);
+        etUsername = (EditText) v.findViewById(R.id.et_username);
+        etPsd = (EditText) v.findViewById(R.id.et_psd);
+        closeBtn = (ImageButton) v.findViewById(R.id.close_btn);
+        onlineLoginBtn = (ImageButton) v.findViewById(R.id.online_login_btn);
+        tvEmail = (TextView) v.findViewById(R.id.tv_email);
+        onlineRegisterBtn = (ImageButton) v.findViewById(R.id.online_register_btn);
+        tvForgetPsd = (TextView) v.findViewById(R.id.tv_forget_psd);
+        closeBtn.setOnClickListener(this);
+        onlineLoginBtn.setOnClickListener(this);
+        onlineRegisterBtn.setOnClickListener(this);
+        tvForgetPsd.setOnClickListener(this);
 
         ChangeView();
         asyncHttpClient = new AsyncHttpClient();
@@ -74,7 +85,7 @@ public class AuthCenterLoginFragment extends BaseFragment {
 
 
     private void ChangeView() {
-        if (type.equals(AUTERCENTER)) {
+        if (AUTERCENTER.equals(type)) {
             onlineRegisterBtn.setVisibility(View.GONE);
         }
     }
@@ -119,10 +130,11 @@ public class AuthCenterLoginFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                asyncHttpClient.post(getActivity(), "http://app.example/api/Customer", stringEntity, "application/json", new JsonHttpResponseHandler() {
+                asyncHttpClient.post(getActivity(), "https://app.example/api/Customer", stringEntity, "application/json", new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         super.onSuccess(jsonObject);
+                        if (getActivity() == null) return;
                         Log.d("Test", "login==============" + jsonObject.optInt("error"));
                         try {
                             int error = jsonObject.getInt("error");
@@ -204,6 +216,7 @@ public class AuthCenterLoginFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close_btn:
