@@ -101,8 +101,8 @@ public class ProductPopWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mView = inflator.inflate(R.layout.product_pop_layout, null);
 		mDataBaseXunJiaHelper = new DataBaseXunJiaHelper(mContext);
-		// The handle stays open for the popup's lifetime because the Add button's click handler
-		// uses it later.
+		// The handle stays open until dismissPop because the Add button's click handler uses it
+		// later.
 		db = mDataBaseXunJiaHelper.getWritableDatabase();
 		mCloseBtn = (ImageButton) mView.findViewById(R.id.close_pro_pop);
 		mCloseBtn.setOnClickListener(new View.OnClickListener() {
@@ -124,9 +124,11 @@ public class ProductPopWindow extends PopupWindow {
 						null, "pid=" + productList.getId(), null, null, null,
 						null);
 				if (cursor != null && cursor.moveToNext()) {
+					cursor.close();
 					Toast.makeText(mContext, "请勿重复添加", 0).show();
 					dismissPop();
 				} else {
+					cursor.close();
 					// The quantity is read from the counter text, which the stepper buttons keep
 					// as a plain integer between 1 and 50.
 					int num = Integer.parseInt(count.getText().toString()
@@ -217,6 +219,7 @@ public class ProductPopWindow extends PopupWindow {
 
 	public void dismissPop() {
 		dismiss();
+		mDataBaseXunJiaHelper.close();
 	}
 
 	/**
