@@ -190,7 +190,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
     //培训
     private List<Train> mTrainList;
     //在线活动
-    private List<OnlineActivity> mOnlineActivitieList;
+    private List<OnlineActivity> mOnlineActivitieList = new ArrayList<OnlineActivity>();
     //用户中心显示个人信息
     private TextView mXingming;
     private TextView mXingbie;
@@ -266,6 +266,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                 signImgArray[1] = 3;
                 signImgArray[2] = 5;
             }
+            wheel.setCurrentItem(signImgArray[wheelId == R.id.slot_1 ? 0 : wheelId == R.id.slot_2 ? 1 : 2]);
             mZhongJiangText.setText(msg);
             mHandler.sendMessage(mHandler.obtainMessage(2, 1));
         }
@@ -662,7 +663,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                             super.onSuccess(jsonObject);
                             try {
                                 int error = jsonObject.getInt("error");
-                                if (error == 0) {
+                                if (error == 0 && mListener != null) {
                                     JSONObject resultObject = jsonObject.getJSONObject("result");
                                     JSONObject itemObject = resultObject.getJSONObject("item");
                                     String url = itemObject.getString("url");
@@ -684,6 +685,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
         mLowerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTrainList == null) return;
                 List<DropMenu> dropMenuList=mTrainList.get(0).getDropMenu();
                 mDropMenuPopWindow=new DropMenuPopWindow(getActivity(),dropMenuList,new DropMenuPopWindow.MenuOnClickListener(){
 
@@ -702,7 +704,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                 if(mUser!=null&&mUser.getType()!=1){
                     Toast.makeText(getActivity(),"仅限渠道认证用户访问",0).show();
 
-                }else{
+                }else if (mTrainList != null) {
                     List<DropMenu> dropMenuList=mTrainList.get(1).getDropMenu();
                     mDropMenuPopWindow=new DropMenuPopWindow(getActivity(),dropMenuList,new DropMenuPopWindow.MenuOnClickListener(){
 
@@ -720,6 +722,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int id = group.getCheckedRadioButtonId();
+                if (mTrainList == null) return;
                 switch (id) {
                     case R.id.lower:
                         mTrainAdapter.setContentList(mTrainList.get(0).getDropMenu().get(0).getTrainContentList());
@@ -746,7 +749,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                             super.onSuccess(jsonObject);
                             try {
                                 int error = jsonObject.getInt("error");
-                                if (error == 0) {
+                                if (error == 0 && mListener != null) {
                                     JSONObject resultObject = jsonObject.getJSONObject("result");
                                     JSONObject itemObject = resultObject.getJSONObject("item");
                                     String url = itemObject.getString("url");
@@ -900,7 +903,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                                     int error=jsonObject.getInt("error");
                                     if(error==0){
                                         getAddressList(token);
-                                        AddressAdapter.mAddressPopWindow.dismissPop();
+                                        mAddressAdapter.mAddressPopWindow.dismissPop();
                                     }else{
                                         Toast.makeText(getActivity(),"添加收货地址失败",0).show();
                                     }
@@ -936,7 +939,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                             Log.d("Test", "getProInfoDetail=============" + jsonObject.toString());
                             try {
                                 int error = jsonObject.getInt("error");
-                                if (error == 0) {
+                                if (error == 0 && mListener != null) {
                                     JSONObject resultObject = jsonObject.getJSONObject("result");
                                     JSONObject itemObject = resultObject.getJSONObject("item");
                                     String url = itemObject.getString("url");
@@ -1009,8 +1012,10 @@ public class AuthorUserCenterFragment extends BaseFragment {
                             addRadioButton(mProductInfoList);
 
                             //默认显示第一个产品
-                            List<Content> list = mProductInfoList.get(0).getContentList();
-                            mProductAdapter.setContentList(list);
+                            if (mProductInfoList.size() > 0) {
+                                List<Content> list = mProductInfoList.get(0).getContentList();
+                                mProductAdapter.setContentList(list);
+                            }
 
                         }
                     } catch (JSONException e) {
