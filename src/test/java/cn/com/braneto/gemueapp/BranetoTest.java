@@ -76,6 +76,16 @@ public class BranetoTest {
         Phone.click(activity.findViewById(R.id.search));
         assertTrue(Phone.screen(activity) instanceof ProductIntroFragment);
         assertEquals("1", ((TextView) activity.findViewById(R.id.total)).getText().toString());
+        assertEquals(0, openFiles(activity.getDatabasePath("product201707.db")));
+    }
+
+    /** How many of this process's open files are the given one (Linux lists them in /proc/self/fd). */
+    private static int openFiles(File file) throws Exception {
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            n += fd.getCanonicalPath().equals(file.getCanonicalPath()) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
         mDatabasePath = file.getPath();
         // The copy only depends on whether the file exists, so a new bundled file or a
         // DATABASE_VERSION change never replaces a copy already there. After an IOException,
-        // whatever was written stays in place, and later constructions skip the copy.
+        // whatever was written is deleted, so a later construction copies again.
         if (!file.exists()) {
             try {
                 File parent = file.getParentFile();
@@ -59,6 +59,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
     }
@@ -342,6 +343,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productModel.setHtmlContent(productCursor.getHtmlContent());
             list.add(productModel);
         }
+        productCursor.close();
+        productCursor.getDatabase().close();
         return list;
     }
 
@@ -362,6 +365,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productModel.setHtmlContent(productCursor.getHtmlContent());
             list.add(productModel);
         }
+        productCursor.close();
+        productCursor.getDatabase().close();
         return list;
     }
 
@@ -372,6 +377,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productFitterCursor.moveToPosition(i);
             listProductId.add(productFitterCursor.getProductId());
         }
+        productFitterCursor.close();
+        productFitterCursor.getDatabase().close();
         return listProductId;
     }
 
@@ -385,6 +392,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productFitterCursor.moveToPosition(i);
             listProductId.add(productFitterCursor.getProductId());
         }
+        productFitterCursor.close();
+        productFitterCursor.getDatabase().close();
         return listProductId;
     }
 
@@ -426,6 +435,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productIdCursor.moveToPosition(i);
             arr.add(productIdCursor.getProductId());
         }
+        productIdCursor.close();
+        productIdCursor.getDatabase().close();
         return arr;
     }
 
@@ -462,13 +473,15 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productIdCursor.moveToPosition(i);
             arr.add(productIdCursor.getProductId());
         }
+        productIdCursor.close();
+        productIdCursor.getDatabase().close();
         return arr;
     }
 
     /**
      * Lists the options for fitter_type that still match the other selections, with an id-0 entry
-     * always at index 0. If no product ids match, _selectedIds.get(0) throws
-     * IndexOutOfBoundsException.
+     * always at index 0. If no product ids match, the IN list is empty and only that entry is
+     * returned.
      */
     public List<ProductFitterModel> getProductFitterWithProIds(List<ProductFitterModel> fitters, int fitter_type) {
         List<ProductFitterModel> arr = new ArrayList<ProductFitterModel>();
@@ -477,7 +490,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
         sb.append("SELECT * FROM braneto_product_fitter where fitter_type = ");
         sb.append(fitter_type);
         sb.append(" and  pro_id in (");
-        sb.append("" + String.valueOf(_selectedIds.get(0)));
+        sb.append(_selectedIds.isEmpty() ? "" : String.valueOf(_selectedIds.get(0)));
         for (int a = 1; a < _selectedIds.size(); a++) {
             sb.append(",");
             sb.append("" + String.valueOf(_selectedIds.get(a)));
@@ -500,6 +513,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productFitterModel.setFitter_type(fitter_type);
             arr.add(productFitterModel);
         }
+        productFitterCursor.close();
+        productFitterCursor.getDatabase().close();
         return arr;
     }
 
@@ -531,6 +546,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productIdCursor.moveToPosition(i);
             arr.add(productIdCursor.getProductId());
         }
+        productIdCursor.close();
+        productIdCursor.getDatabase().close();
         return arr;
     }
 
@@ -569,6 +586,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productIdCursor.moveToPosition(i);
             arr.add(productIdCursor.getProductId());
         }
+        productIdCursor.close();
+        productIdCursor.getDatabase().close();
         return arr;
     }
 
@@ -594,6 +613,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
             productFitterModel1.setFitter_type(fitterType);
             productFitterModelList.add(productFitterModel1);
         }
+        productFitterCursor.close();
+        productFitterCursor.getDatabase().close();
         return productFitterModelList;
     }
 
@@ -639,6 +660,8 @@ public class ProductDatabase extends SQLiteOpenHelper {
                 productFitterModel1.setFitter_name(productFitterCursor.getFitterName());
                 list.add(productFitterModel1);
             }
+            productFitterCursor.close();
+            productFitterCursor.getDatabase().close();
         }
         return list;
     }
@@ -655,7 +678,9 @@ public class ProductDatabase extends SQLiteOpenHelper {
         map.put("fitter_id", model.getFitter_id());
         map.put("fitter_name", model.getFitter_name());
         try {
-            getWritableDatabase().insert("braneto_product_fitter", null, map);
+            SQLiteDatabase d = getWritableDatabase();
+            d.insert("braneto_product_fitter", null, map);
+            d.close();
         } catch (SQLException e) {
             Log.e("braneto_product_fitter", e.toString());
         }
@@ -669,11 +694,14 @@ public class ProductDatabase extends SQLiteOpenHelper {
         boolean exist = false;
         String sql = "select pro_id from braneto_product where pro_id=" + pro_id;
         try {
-            Cursor c = getReadableDatabase().rawQuery(sql, null);
+            SQLiteDatabase d = getReadableDatabase();
+            Cursor c = d.rawQuery(sql, null);
             if (c.moveToNext()) {
                 Log.e("braneto_product", "exist true");
                 exist = true;
             }
+            c.close();
+            d.close();
         } catch (SQLException e) {
             Log.e("braneto_product", e.toString());
         }
@@ -702,8 +730,10 @@ public class ProductDatabase extends SQLiteOpenHelper {
         map.put("KXFJ", model.getKXFJ());
         map.put("HtmlContent", model.getHtmlContent());
         try {
-            getWritableDatabase().update("braneto_product", map, "pro_id=?", new String[]{"" + model.getPro_id()});
-            getWritableDatabase().delete("braneto_product_fitter", "pro_id=?", new String[]{"" + model.getPro_id()});
+            SQLiteDatabase d = getWritableDatabase();
+            d.update("braneto_product", map, "pro_id=?", new String[]{"" + model.getPro_id()});
+            d.delete("braneto_product_fitter", "pro_id=?", new String[]{"" + model.getPro_id()});
+            d.close();
         } catch (SQLException e) {
             Log.e("braneto_product", e.toString());
         }
@@ -730,7 +760,9 @@ public class ProductDatabase extends SQLiteOpenHelper {
         map.put("KXFJ", model.getKXFJ());
         map.put("HtmlContent", model.getHtmlContent());
         try {
-            getWritableDatabase().insert("braneto_product", null, map);
+            SQLiteDatabase d = getWritableDatabase();
+            d.insert("braneto_product", null, map);
+            d.close();
         } catch (SQLException e) {
             Log.e("braneto_product", e.toString());
         }
