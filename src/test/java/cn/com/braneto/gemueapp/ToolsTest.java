@@ -64,6 +64,8 @@ public class ToolsTest {
             Phone.type(a.findViewById(R.id.pressure_numberupText), cases[i][0]);
             assertEquals(cases[i][1], result.getText().toString());
             Phone.click(a.findViewById(R.id.pressure_transformBtn));
+            // The reset input 0 shows converted the other way (0 °F is -17.78 °C).
+            assertEquals(i == 1 ? "-17.78" : "0.00", result.getText().toString());
             Phone.type(a.findViewById(R.id.pressure_numberupText), cases[i][2]);
             assertEquals(cases[i][3], result.getText().toString());
         }

@@ -432,10 +432,10 @@ public class ConstantUnitFragment extends Fragment implements View.OnClickListen
                         default:
                             break;
                     }
-                // setText fires the watcher with the already-toggled direction. The next line then
-                // replaces that result with "0", so the result shows "0" until the next edit.
+                // setText fires the watcher with the already-toggled direction. The next line sets
+                // the same result, the reset input 0 converted in that direction.
                 mUpEditText.setText("0");
-                mDownTextView.setText("0");
+                mDownTextView.setText(ischange ? getTransformComputer(0, resourseId) : getComputer(0, resourseId));
                 break;
         }
     }
