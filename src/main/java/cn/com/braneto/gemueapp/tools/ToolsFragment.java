@@ -194,6 +194,10 @@ public class ToolsFragment extends Fragment {
         double valveBackPressure = Double.valueOf(mValveBackPressure.getText().toString().trim());
 
         double computerreslut = fluidCounter * Math.sqrt(fluidDensity / (valveAgoPressure - valveBackPressure));
+        //阀前压力不大于阀后压力时无结果，由调用处提示
+        if (Double.isNaN(computerreslut) || Double.isInfinite(computerreslut)) {
+            throw new NumberFormatException();
+        }
 
         double l = Math.floor(computerreslut * 10) / 10;
         String reslut = String.valueOf(String.valueOf(l));
