@@ -53,12 +53,12 @@ public class SinaWeiBoShareManager {
     }
 
     /**
-     * 单例模式，确保同一时间只有一个该实例
+     * 单例模式，确保同一时间只有一个该实例；换了界面（如旋转后重建）则为新界面重新创建
      * @param context
      * @return
      */
     public static SinaWeiBoShareManager getInstance(Context context){
-        if(instance == null){
+        if(instance == null || instance.context != context){
             instance = new SinaWeiBoShareManager(context);
         }
         return instance;
