@@ -90,9 +90,10 @@ public class TextAroundView extends RelativeLayout {
         mTextTotalWidth = lineCount * widthCount * mTextWidth;
         measureText();
         mRightTxView.setText(mText.substring(0, mCount));
-        // Drops one character at a time until the right-hand text fits within lineCount lines.
+        // Drops one character at a time until the right-hand text fits within lineCount lines, or
+        // is empty (empty text still counts one line, more than an image of height 0 gives).
         while (true) {
-            if (mRightTxView.getLineCount() <= lineCount) {
+            if (mRightTxView.getLineCount() <= lineCount || mCount == 0) {
                 break;
             } else {
                 mCount--;
