@@ -43,6 +43,7 @@ public class ContractAlertDialog {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
+        mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.getSettings().setDisplayZoomControls(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.loadUrl(url);
