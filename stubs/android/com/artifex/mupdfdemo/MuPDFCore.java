@@ -62,4 +62,8 @@ public class MuPDFCore {
     public int countPages() {
         return mPageCount;
     }
+
+    /** Releases the document; the file was already read and closed, so nothing is left open. */
+    public void onDestroy() {
+    }
 }

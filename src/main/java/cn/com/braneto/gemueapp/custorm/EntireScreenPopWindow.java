@@ -93,6 +93,16 @@ public class EntireScreenPopWindow extends PopupWindow {
         this.setBackgroundDrawable(dw);
     }
 
+    // The document core is released with the popup; each full-screen view opens its own.
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (mMuPDFCore != null) {
+            mMuPDFCore.onDestroy();
+            mMuPDFCore = null;
+        }
+    }
+
     /**
      * Path is the app files directory followed by /product.pdf.
      */
