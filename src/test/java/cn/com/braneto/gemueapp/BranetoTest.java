@@ -198,6 +198,7 @@ public class BranetoTest {
         assertEquals(2, c.getCount());
         c.moveToFirst();
         assertEquals("球阀 B610 二代", c.getString(1));
+        assertEquals("否", c.getString(2));
         c.moveToNext();
         assertEquals("是", c.getString(2));
         c = db.rawQuery("SELECT fitter_type, fitter_name FROM braneto_product_fitter WHERE pro_id = 2 ORDER BY fitter_type, fitter_id", null);
