@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
 
@@ -98,10 +99,13 @@ public class ContactTest {
     public void sendsARecordedMessageAsItsVoicePart() throws Exception {
         Phone.click(contactForm("Voice Tester"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        VoiceActivity voice = Robolectric.buildActivity(VoiceActivity.class, intent).setup().get();
-        Phone.click(voice.findViewById(R.id.braneto_record_voice_btn));
-        View level = voice.findViewById(R.id.braneto_recorder_dialog_voice);
-        Phone.waitFor(() -> level.getVisibility() == View.VISIBLE);
+        // Closing the voice screen while it records stops the recording: the sound level is no longer watched.
+        for (int close : new int[] {R.id.braneto_return_voice_btn, R.id.braneto_complete_voice_btn}) {
+            Phone.click(recording(intent).findViewById(close));
+            Phone.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .noneMatch(f -> f.getClassName().startsWith(VoiceActivity.class.getName())));
+        }
+        VoiceActivity voice = recording(intent);
         // The microphone: Robolectric's recorder captures nothing, so the sound goes into the file it opened.
         byte[] sound = "#!AMR\n spoken words".getBytes("UTF-8");
         Files.write(new File(Environment.getExternalStorageDirectory(), "braneto/braneto.amr").toPath(), sound, StandardOpenOption.APPEND);
@@ -116,5 +120,13 @@ public class ContactTest {
         Map<String, String> mail = mailFrom("Voice Tester");
         assertEquals("braneto.amr", mail.get("voice"));
         assertArrayEquals(sound, Base64.getDecoder().decode(mail.get("voice.base64")));
+    }
+
+    private static VoiceActivity recording(Intent intent) throws Exception {
+        VoiceActivity voice = Robolectric.buildActivity(VoiceActivity.class, intent).setup().get();
+        Phone.click(voice.findViewById(R.id.braneto_record_voice_btn));
+        View level = voice.findViewById(R.id.braneto_recorder_dialog_voice);
+        Phone.waitFor(() -> level.getVisibility() == View.VISIBLE);
+        return voice;
     }
 }

@@ -157,8 +157,8 @@ public class VoiceActivity extends Activity{
         @Override
         public void run()
         {
-            // Polls every 100 ms, about ten level updates a second, until the stop branch of
-            // voiceClick sets isRecording to false.
+            // Polls every 100 ms, about ten level updates a second, until voiceClick (stop,
+            // complete or return) sets isRecording to false.
             while (isRecording)
             {
                 try
@@ -248,6 +248,8 @@ public class VoiceActivity extends Activity{
                 returnVoiceBtn.setTextColor(Color.BLACK);
                 // The path is reported only when the file exists and a listener is set. The
                 // activity closes in either case.
+                mAvdioManager.release();
+                isRecording = false;
                 if(AvdioManager.isFileExists(dir+"/braneto.amr")&&mRecordFinsih!=null)
                     mRecordFinsih.onFinish(dir+"/braneto.amr");
                 finish();
@@ -257,6 +259,8 @@ public class VoiceActivity extends Activity{
                 playVoiceBtn.setTextColor(Color.BLACK);
                 recordVoiceBtn.setTextColor(Color.BLACK);
                 returnVoiceBtn.setTextColor(Color.RED);
+                mAvdioManager.release();
+                isRecording = false;
                finish();
                 break;
         }
