@@ -408,7 +408,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 			mDialog.dismiss();
 			
 			if(result==null){
-				Toast.makeText(getActivity(), "failed", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "failed", Toast.LENGTH_SHORT).show();
 			}else{
 				
 				try {
@@ -416,9 +416,9 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 					// Only a JSON "result" of 1 counts as success. Unparseable JSON is just
 					// logged, with no toast.
 					if(object.getInt("result")==1){
-						Toast.makeText(getActivity(), "\u53d1\u9001\u6210\u529f!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, "\u53d1\u9001\u6210\u529f!", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(getActivity(), "\u53d1\u9001\u5931\u8d25!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, "\u53d1\u9001\u5931\u8d25!", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -492,13 +492,13 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 			@Override
 			public void onSuccess(String response) {
 				mDialog.dismiss();
-				Toast.makeText(getActivity(), "\u53d1\u9001\u6210\u529f!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "\u53d1\u9001\u6210\u529f!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				mDialog.dismiss();
-				Toast.makeText(getActivity(), "\u53d1\u9001\u5931\u8d25!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "\u53d1\u9001\u5931\u8d25!", Toast.LENGTH_SHORT).show();
 			}
 			
 		});
