@@ -313,9 +313,11 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
             }
             linearLayout.addView(points[i]);
         }
-        // Page 0 is marked as current, matching the pager's starting item.
+        // Page 0, if there is one, is marked as current, matching the pager's starting item.
         currentIndex = 0;
-        points[currentIndex].setEnabled(false);
+        if (points.length > 0) {
+            points[currentIndex].setEnabled(false);
+        }
     }
 
     @Override
