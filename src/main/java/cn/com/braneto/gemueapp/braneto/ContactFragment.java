@@ -259,7 +259,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 			Toast.makeText(mContext, R.string.contact_name_blank_tip, Toast.LENGTH_SHORT).show();
 		}else if(mEmail.getText().toString().replace(" ", "").equals("")){
 			Toast.makeText(mContext, R.string.contact_email_blank_tip, Toast.LENGTH_SHORT).show();
-		}else if(!mEmail.getText().toString().matches(".+@.+\\.[a-z]+")){
+		}else if(!mEmail.getText().toString().matches(".+@.+\\.[a-zA-Z]+")){
 			Toast.makeText(mContext, R.string.contact_email_error_tip, Toast.LENGTH_SHORT).show();
 		}else if(mTel.getText().toString().replace(" ", "").equals("")){
 			Toast.makeText(mContext, R.string.contact_tel_blank_tip, Toast.LENGTH_SHORT).show();
@@ -293,6 +293,10 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
         	mTel.setText("");
         	mCity.setText("");
         	mMsg.setText("");
+        	mMsg.setVisibility(View.VISIBLE);
+        	mVoiceTextView.setVisibility(View.GONE);
+        	mFilePath=null;
+        	isVoice=false;
         }
     };
     
