@@ -50,6 +50,8 @@ public class MediaManager
         } 
         catch (Exception e) 
         {  
+            // As after an error while playing, the caller hears of the end.
+            onCompletionListener.onCompletion(sMediaPlayer);
         }  
     }  
 

@@ -235,7 +235,7 @@ public class VoiceActivity extends Activity{
                     MediaManager.playSound(dir + "/braneto.amr", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            // Called when playback completes, not on any error path.
+                            // Called when playback ends, also after an error or an unplayable file.
                             MediaManager.release();;
                         }
                     });
