@@ -2,6 +2,7 @@ package cn.com.braneto.gemueapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,10 @@ public class ContactTest {
     private View contactForm(String name) throws Exception {
         activity = Phone.start();
         activity.onArticleSelected(23);
+        return fill(name);
+    }
+
+    private View fill(String name) {
         Phone.idle();
         form = Phone.screen(activity).getView();
         assertTrue(Phone.screen(activity) instanceof ContactFragment);
@@ -120,6 +125,14 @@ public class ContactTest {
         Map<String, String> mail = mailFrom("Voice Tester");
         assertEquals("braneto.amr", mail.get("voice"));
         assertArrayEquals(sound, Base64.getDecoder().decode(mail.get("voice.base64")));
+        // Away and Back: the form comes anew, and a typed message goes without the earlier recording.
+        Phone.click(form.findViewById(R.id.contact_close_btn));
+        activity.onArticleSelected(39);
+        fill("Text Tester");
+        Phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.braneto_voice_text_btn));
+        Phone.type(form.findViewById(R.id.label_msg), "请回电");
+        Phone.click(form.findViewById(R.id.submit));
+        assertNull(mailFrom("Text Tester").get("voice"));
     }
 
     private static VoiceActivity recording(Intent intent) throws Exception {

@@ -92,9 +92,10 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
         // 填充布局
         super.onCreateView(inflater, container, savedInstanceState);
         
-        // Cleared on each view creation so checkFormValid requires a typed message until a new
-        // recording finishes.
+        // Cleared on each view creation so checkFormValid requires a typed message, and no earlier
+        // recording is sent, until a new recording finishes.
         isVoice=false;
+        mFilePath=null;
         
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         
