@@ -92,9 +92,10 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
         // 填充布局
         super.onCreateView(inflater, container, savedInstanceState);
         
-        // Cleared on each view creation so checkFormValid requires a typed message until a new
-        // recording finishes.
+        // Cleared on each view creation so checkFormValid requires a typed message, and no earlier
+        // recording is sent, until a new recording finishes.
         isVoice=false;
+        mFilePath=null;
         
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         
@@ -259,7 +260,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 			Toast.makeText(mContext, R.string.contact_name_blank_tip, Toast.LENGTH_SHORT).show();
 		}else if(mEmail.getText().toString().replace(" ", "").equals("")){
 			Toast.makeText(mContext, R.string.contact_email_blank_tip, Toast.LENGTH_SHORT).show();
-		}else if(!mEmail.getText().toString().matches(".+@.+\\.[a-z]+")){
+		}else if(!mEmail.getText().toString().matches(".+@.+\\.[a-zA-Z]+")){
 			Toast.makeText(mContext, R.string.contact_email_error_tip, Toast.LENGTH_SHORT).show();
 		}else if(mTel.getText().toString().replace(" ", "").equals("")){
 			Toast.makeText(mContext, R.string.contact_tel_blank_tip, Toast.LENGTH_SHORT).show();
@@ -293,6 +294,10 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
         	mTel.setText("");
         	mCity.setText("");
         	mMsg.setText("");
+        	mMsg.setVisibility(View.VISIBLE);
+        	mVoiceTextView.setVisibility(View.GONE);
+        	mFilePath=null;
+        	isVoice=false;
         }
     };
     
@@ -408,7 +413,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 			mDialog.dismiss();
 			
 			if(result==null){
-				Toast.makeText(getActivity(), "failed", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "failed", Toast.LENGTH_SHORT).show();
 			}else{
 				
 				try {
@@ -416,9 +421,9 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 					// Only a JSON "result" of 1 counts as success. Unparseable JSON is just
 					// logged, with no toast.
 					if(object.getInt("result")==1){
-						Toast.makeText(getActivity(), "\u53d1\u9001\u6210\u529f!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, "\u53d1\u9001\u6210\u529f!", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(getActivity(), "\u53d1\u9001\u5931\u8d25!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, "\u53d1\u9001\u5931\u8d25!", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -492,13 +497,13 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 			@Override
 			public void onSuccess(String response) {
 				mDialog.dismiss();
-				Toast.makeText(getActivity(), "\u53d1\u9001\u6210\u529f!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "\u53d1\u9001\u6210\u529f!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				mDialog.dismiss();
-				Toast.makeText(getActivity(), "\u53d1\u9001\u5931\u8d25!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "\u53d1\u9001\u5931\u8d25!", Toast.LENGTH_SHORT).show();
 			}
 			
 		});
