@@ -47,6 +47,13 @@ public final class Phone {
         idle();
     }
 
+    /** Turns the phone: the app's screen is made anew from its saved state, as on a rotation. */
+    public static MainActivity turn() {
+        main.recreate();
+        idle();
+        return main.get();
+    }
+
     /**
      * Runs the main thread until the value is there (not null, not false), for at most 20 s. A reply
      * that another thread posts is run at once: async-http 1.4.4 holds its callbacks only weakly, so a
