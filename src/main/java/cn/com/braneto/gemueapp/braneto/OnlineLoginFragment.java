@@ -75,13 +75,20 @@ public class OnlineLoginFragment extends BaseFragment {
     public static final  String AUTERCENTER="AUTERCENTER";
     public static final  String NORMALCENTER="NORMALCENTER";
 
+    public OnlineLoginFragment() {
+        this("");
+    }
+
     /**
-     * type lives only in this field, not in the arguments Bundle. It is set only when the fragment
-     * is built through this constructor.
+     * type is kept in the arguments Bundle too, so a fragment the framework recreates through the
+     * no-arg constructor reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public OnlineLoginFragment(String s) {
         this.type=s;
+        Bundle args = new Bundle();
+        args.putString("type", s);
+        setArguments(args);
     }
 
     @Nullable
@@ -91,6 +98,7 @@ public class OnlineLoginFragment extends BaseFragment {
         View view = View.inflate(getActivity(), R.layout.fragment_login, null);
         ButterKnife.bind(this, view);
         mCheckBox = (CheckBox) view.findViewById(R.id.remembering_user);
+        type = getArguments().getString("type");
         // Must run after ButterKnife.bind, because it touches onlineRegisterBtn.
         ChangeView();
         // 记住密码
@@ -166,6 +174,8 @@ public class OnlineLoginFragment extends BaseFragment {
                             public void onSuccess(JSONObject response) {
                                 super.onSuccess(response);
                                 Log.d("Test","login=============="+response.optInt("error"));
+                                // The login screen was closed while the request was pending.
+                                if (getActivity() == null) return;
                                 try {
                                     int error = response.getInt("error");
                                     if (error == 0) {

@@ -25,12 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
     @Test
     public void logsIn() throws Exception {
-        MainActivity activity = Phone.start();
-        // The home screen's account button opens the login without the register button.
-        Phone.click(activity.findViewById(R.id.author_center_btn));
+        MainActivity first = Phone.start();
+        // The home screen's account button opens the login without the register button, also
+        // after the phone is turned.
+        Phone.click(first.findViewById(R.id.author_center_btn));
+        MainActivity activity = Phone.turn();
         assertTrue(Phone.screen(activity) instanceof OnlineLoginFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.online_register_btn).getVisibility());
+        // Closed before its reply comes, the login lets the reply go.
+        RegisterTest.fill(activity, R.id.et_username, "wang.li@client.example", R.id.et_psd, "wrong");
+        activity.findViewById(R.id.online_login_btn).performClick();
         Phone.click(activity.findViewById(R.id.close_btn));
+        settle();
 
         // The cart's way in (index 40): a successful login goes on to the cart (index 38).
         activity.onArticleSelected(40);
@@ -57,6 +63,12 @@ public class LoginTest {
         activity.onArticleSelected(36);
         Phone.idle();
         assertEquals("wang.li@client.example", ((EditText) activity.findViewById(R.id.et_username)).getText().toString());
+    }
+
+    /** Lets the replies to requests already sent come in (the stub answers within a second). */
+    static void settle() throws Exception {
+        long until = System.currentTimeMillis() + 1000;
+        Phone.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     static String token(MainActivity activity) {
