@@ -83,15 +83,27 @@ public class InputInfoFragment extends Fragment {
 	FrameLayout flregister;
 	private OnlineLoginFragment mOnlineLoginFragment;
 
+	public InputInfoFragment() {
+		this("");
+	}
+
+	/**
+	 * type is kept in the arguments Bundle too, so a fragment the framework recreates through the
+	 * no-arg constructor reads it back in onCreateView.
+	 */
 	@SuppressLint("ValidFragment")
 	public InputInfoFragment(String type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_input_info, container, false);
 		ButterKnife.bind(this, view);
+		type = getArguments().getString("type");
 		asyncHttpClient = new AsyncHttpClient();
 		mRelativeLayoutBg.setBackgroundResource(R.mipmap.register_bg);
 		return view;
@@ -125,12 +137,13 @@ public class InputInfoFragment extends Fragment {
 				break;
 			case R.id.register_next_btn:
 				email = etEmail.getText().toString().trim();
-				// The step 2 layout is shown only for an address that matches isEmail. An empty
-				// field also shows a toast.
+				// The step 2 layout is shown and the code requested only for an address that
+				// matches isEmail. An empty field also shows a toast.
 				if (!isEmail(email)||email==null) {
 					if("".equals(email)){
 						Toast.makeText(getActivity(), "邮箱不能为空", Toast.LENGTH_SHORT).show();
 					}
+					break;
 				} else {
 
 					mRelativeLayoutBg.setBackgroundResource(R.mipmap.step2);
@@ -244,7 +257,7 @@ public class InputInfoFragment extends Fragment {
 	}
 
 	public boolean isEmail(String strEmail) {
-		String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+		String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(strEmail);
 		return m.matches();

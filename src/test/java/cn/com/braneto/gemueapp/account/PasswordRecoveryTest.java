@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import cn.com.braneto.gemueapp.MainActivity;
 import cn.com.braneto.gemueapp.Phone;
 import cn.com.braneto.gemueapp.R;
@@ -26,9 +28,11 @@ public class PasswordRecoveryTest {
         String email = "lost" + System.nanoTime() + "@client.example";
         Accounts.users.put(new JSONObject().put("id", Accounts.users.length() + 1).put("email", email).put("psw", "old111").put("name", "赵忘")
                 .put("phone", "13900000003").put("type", 2).put("sex", 0));
-        MainActivity activity = Phone.start();
-        Phone.click(activity.findViewById(R.id.author_center_btn));
-        Phone.click(activity.findViewById(R.id.tv_forget_psd));
+        MainActivity first = Phone.start();
+        Phone.click(first.findViewById(R.id.author_center_btn));
+        Phone.click(first.findViewById(R.id.tv_forget_psd));
+        // Made anew on a turn, the recovery still leads back to the account button's login.
+        MainActivity activity = Phone.turn();
         assertTrue(Phone.screen(activity) instanceof InputInfoFragment);
 
         Phone.type(activity.findViewById(R.id.et_email), email);
@@ -38,6 +42,7 @@ public class PasswordRecoveryTest {
         RegisterTest.fill(activity, R.id.new_psd, "new222", R.id.et_comfirm_psd, "new222");
         Phone.click(activity.findViewById(R.id.register_commit));
         Phone.waitFor(() -> Phone.screen(activity) instanceof OnlineLoginFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.online_register_btn).getVisibility());
 
         RegisterTest.fill(activity, R.id.et_username, email, R.id.et_psd, "old111");
         Phone.click(activity.findViewById(R.id.online_login_btn));
