@@ -30,7 +30,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.entity.StringEntity;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -201,7 +200,8 @@ public class NewUserRegisterFragment extends Fragment {
                 break;
             case R.id.sendCode:
                 // The button is recoloured and made unclickable before the email is checked, so
-                // this happens even when the email is empty.
+                // this happens even when the email is empty. An empty email or the reply makes it
+                // clickable again, so another code can be asked for.
                 sendCode.setBackgroundResource(R.color.author_btn_selected);
                 sendCode.setClickable(false);
                 //发送验证码
@@ -209,6 +209,8 @@ public class NewUserRegisterFragment extends Fragment {
                 if ("".equals(email)) {
                     Toast.makeText(getActivity(), "邮箱不能为空", Toast.LENGTH_SHORT).show();
                     isRegister = false;
+                    sendCode.setClickable(true);
+                    break;
                 } else {
                     isRegister = true;
                 }
@@ -230,6 +232,9 @@ public class NewUserRegisterFragment extends Fragment {
                     public void onSuccess(JSONObject jsonObject) {
                         super.onSuccess(jsonObject);
                         Log.d("Test", "vcode======" + jsonObject.toString());
+                        sendCode.setClickable(true);
+                        // The page was closed while the request was pending.
+                        if (getActivity() == null) return;
                         int error;
                         try {
                             error = jsonObject.getInt("error");
@@ -247,9 +252,10 @@ public class NewUserRegisterFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable, JSONArray jsonArray) {
-                        super.onFailure(throwable, jsonArray);
+                    public void onFailure(Throwable throwable) {
+                        super.onFailure(throwable);
                         Log.d("Test", "vcode=====onFailure=");
+                        sendCode.setClickable(true);
                     }
                 });
                 break;
@@ -352,6 +358,8 @@ public class NewUserRegisterFragment extends Fragment {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     super.onSuccess(jsonObject);
+                    // The page was closed while the request was pending.
+                    if (getActivity() == null) return;
                     int error;
                     try {
                         error = jsonObject.getInt("error");

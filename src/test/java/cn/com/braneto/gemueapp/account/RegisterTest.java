@@ -36,6 +36,10 @@ public class RegisterTest {
         Phone.idle();
         Phone.click(activity.findViewById(R.id.online_register_btn));
         assertTrue(Phone.screen(activity) instanceof NewUserRegisterFragment);
+        // With no email no code is asked for, and the button can be tapped again.
+        Phone.click(activity.findViewById(R.id.sendCode));
+        assertEquals("邮箱不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.sendCode).isClickable());
 
         Phone.type(activity.findViewById(R.id.email), email);
         Phone.click(activity.findViewById(R.id.sendCode));
@@ -71,6 +75,16 @@ public class RegisterTest {
         Phone.idle();
         Phone.click(activity.findViewById(R.id.author_center_btn));
         assertEquals("男", ((TextView) activity.findViewById(R.id.xingbie)).getText().toString());
+
+        // Closed before its reply comes, the register page lets the reply go.
+        activity.onArticleSelected(40);
+        Phone.idle();
+        Phone.click(activity.findViewById(R.id.online_register_btn));
+        fill(activity, R.id.email, email, R.id.et_username, code, R.id.et_psd, "pw1234", R.id.et_again, "pw1234",
+                R.id.et_name, "李新", R.id.et_phone, "13900000002");
+        activity.findViewById(R.id.register_commit_btn).performClick();
+        Phone.click(activity.findViewById(R.id.close_btn));
+        LoginTest.settle();
     }
 
     static String mailedCode(String email) throws Exception {
