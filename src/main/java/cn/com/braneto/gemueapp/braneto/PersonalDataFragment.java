@@ -249,7 +249,7 @@ public class PersonalDataFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        asyncHttpClient.post(getActivity(), "http://shop.example/api/Customer", stringEntity, "application/json", new JsonHttpResponseHandler() {
+                        asyncHttpClient.post(getActivity(), "https://shop.example/api/Customer", stringEntity, "application/json", new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
                                 super.onSuccess(jsonObject);
@@ -393,8 +393,10 @@ public class PersonalDataFragment extends Fragment {
          */
         personalInfoModifyPopWindow = new PersonalInfoModifyPopWindow(getActivity(), getToken(), new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(Throwable throwable, JSONArray jsonArray) {
-                super.onFailure(throwable, jsonArray);
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
+                // The screen was left while the request was pending.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"个人信息修改失败",Toast.LENGTH_SHORT).show();
                 personalInfoModifyPopWindow.dismissPop();
             }
@@ -403,6 +405,7 @@ public class PersonalDataFragment extends Fragment {
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
                 personalInfoModifyPopWindow.dismissPop();
+                if (getActivity() == null) return;
 
                 Log.d("Test", "modify_info=======" + jsonObject.toString());
                 try {
@@ -426,6 +429,8 @@ public class PersonalDataFragment extends Fragment {
     // 显示个人信息
     private void showPersonDataInfer(){
         String token = getToken();
+        // The broadcast still goes out when the screen was left before the reply.
+        final Context context = getActivity();
         JSONObject data = new JSONObject();
         StringEntity stringEntity = null;
         try {
@@ -435,7 +440,7 @@ public class PersonalDataFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        asyncHttpClient.post(getActivity(), "http://shop.example/api/Customer", stringEntity,
+        asyncHttpClient.post(getActivity(), "https://shop.example/api/Customer", stringEntity,
                 "application/json", new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
@@ -486,7 +491,7 @@ public class PersonalDataFragment extends Fragment {
                                 Intent intent = new Intent();
                                 intent.putExtra("username",user.getName());
                                 intent.setAction("userlogin");
-                                getActivity().sendBroadcast(intent);
+                                context.sendBroadcast(intent);
 
                             }
                         } catch (JSONException e) {
@@ -495,8 +500,8 @@ public class PersonalDataFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable, JSONArray jsonArray) {
-                        super.onFailure(throwable, jsonArray);
+                    public void onFailure(Throwable throwable) {
+                        super.onFailure(throwable);
                         Log.d("Test", "vshowData=====onFailure=");
                     }
 

@@ -1,6 +1,7 @@
 package cn.com.braneto.gemueapp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
+import stubserver.StubServer;
 
 /** A logged-in ordinary user's personal data, opened the way the orders screen opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +57,12 @@ public class PersonalDataTest {
 
         Phone.click(activity.findViewById(R.id.tvchangepsd));
         RegisterTest.fill(activity, R.id.etoldPsd, "abc123", R.id.etnewPsd, "xyz789", R.id.comfirPsd, "xyz789");
+        StubServer.plain.clear();
         Phone.click(activity.findViewById(R.id.ibModifypassword));
         Phone.waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("xyz789", user.getString("psw"));
+        // The passwords went over https only.
+        assertFalse(StubServer.plain.contains("changepsw"));
 
         Phone.click(activity.findViewById(R.id.tvpersonData));
         Phone.click(activity.findViewById(R.id.ibPersondatachange));
@@ -80,6 +85,16 @@ public class PersonalDataTest {
         Phone.click(popup.findViewById(R.id.modify_submit));
         Phone.waitFor(() -> "13900000005".equals(text(R.id.etPhoneNumber)));
         assertEquals("乙厂", user.getString("company"));
+    }
+
+    @Test
+    public void leftBeforeItsDataCome() throws Exception {
+        activity.getFragmentManager().beginTransaction().replace(R.id.frame_content, new PersonalDataFragment())
+                .addToBackStack(null).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        activity.getFragmentManager().popBackStackImmediate();
+        LoginTest.settle();
+        assertEquals("钱多", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
