@@ -32,11 +32,12 @@ public class LoginTest {
         MainActivity activity = Phone.turn();
         assertTrue(Phone.screen(activity) instanceof OnlineLoginFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.online_register_btn).getVisibility());
-        // Closed before its reply comes, the login lets the reply go.
-        RegisterTest.fill(activity, R.id.et_username, "wang.li@client.example", R.id.et_psd, "wrong");
+        // Left (back, index 39) before its reply comes, the login lets the reply go.
+        RegisterTest.fill(activity, R.id.et_username, "wang.li@client.example", R.id.et_psd, "123456");
         activity.findViewById(R.id.online_login_btn).performClick();
-        Phone.click(activity.findViewById(R.id.close_btn));
+        activity.onArticleSelected(39);
         settle();
+        assertNull(token(activity));
 
         // The cart's way in (index 40): a successful login goes on to the cart (index 38).
         activity.onArticleSelected(40);

@@ -89,12 +89,14 @@ public class PersonalDataTest {
 
     @Test
     public void leftBeforeItsDataCome() throws Exception {
+        // Renamed elsewhere; a second screen left (back) at once still shows the new name's reply.
+        user.put("name", "钱满");
         activity.getFragmentManager().beginTransaction().replace(R.id.frame_content, new PersonalDataFragment())
                 .addToBackStack(null).commit();
         activity.getFragmentManager().executePendingTransactions();
-        activity.getFragmentManager().popBackStackImmediate();
+        activity.onArticleSelected(39);
         LoginTest.settle();
-        assertEquals("钱多", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("钱满", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test

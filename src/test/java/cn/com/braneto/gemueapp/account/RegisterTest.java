@@ -76,14 +76,18 @@ public class RegisterTest {
         Phone.click(activity.findViewById(R.id.author_center_btn));
         assertEquals("男", ((TextView) activity.findViewById(R.id.xingbie)).getText().toString());
 
-        // Closed before its reply comes, the register page lets the reply go.
+        // Left (back, index 39) before its reply comes, the register page lets the reply go.
+        String late = "late" + email;
         activity.onArticleSelected(40);
         Phone.idle();
         Phone.click(activity.findViewById(R.id.online_register_btn));
-        fill(activity, R.id.email, email, R.id.et_username, code, R.id.et_psd, "pw1234", R.id.et_again, "pw1234",
+        Phone.type(activity.findViewById(R.id.email), late);
+        Phone.click(activity.findViewById(R.id.sendCode));
+        fill(activity, R.id.et_username, mailedCode(late), R.id.et_psd, "pw1234", R.id.et_again, "pw1234",
                 R.id.et_name, "李新", R.id.et_phone, "13900000002");
         activity.findViewById(R.id.register_commit_btn).performClick();
-        Phone.click(activity.findViewById(R.id.close_btn));
+        activity.onArticleSelected(39);
+        Phone.waitFor(() -> Accounts.byEmail(late));
         LoginTest.settle();
     }
 
