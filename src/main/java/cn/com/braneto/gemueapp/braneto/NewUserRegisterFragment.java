@@ -30,6 +30,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -232,7 +233,6 @@ public class NewUserRegisterFragment extends Fragment {
                     public void onSuccess(JSONObject jsonObject) {
                         super.onSuccess(jsonObject);
                         Log.d("Test", "vcode======" + jsonObject.toString());
-                        sendCode.setClickable(true);
                         // The page was closed while the request was pending.
                         if (getActivity() == null) return;
                         int error;
@@ -252,9 +252,15 @@ public class NewUserRegisterFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
-                        super.onFailure(throwable);
+                    public void onFailure(Throwable throwable, JSONArray jsonArray) {
+                        super.onFailure(throwable, jsonArray);
                         Log.d("Test", "vcode=====onFailure=");
+                    }
+
+                    // After any reply or failure
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
                         sendCode.setClickable(true);
                     }
                 });

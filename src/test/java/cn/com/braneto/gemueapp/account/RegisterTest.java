@@ -44,6 +44,8 @@ public class RegisterTest {
         Phone.type(activity.findViewById(R.id.email), email);
         Phone.click(activity.findViewById(R.id.sendCode));
         String code = mailedCode(email);
+        // The reply makes the button tappable again too.
+        Phone.waitFor(() -> activity.findViewById(R.id.sendCode).isClickable());
         fill(activity, R.id.et_psd, "pw1234", R.id.et_again, "pw1234", R.id.et_phone, "13900000002",
                 R.id.et_company, "阀门厂", R.id.et_job, "工程师", R.id.address, "杭州市西湖路1号", R.id.zcode, "310000");
         Phone.click(activity.findViewById(R.id.rb_man));
