@@ -71,14 +71,14 @@ public class ProductPopWindow extends PopupWindow {
 	private DataBaseXunJiaHelper mDataBaseXunJiaHelper;
 	private SQLiteDatabase db;
 
-	private List<XunJiaType> list1;
-	private List<XunJiaType> list2;
-	private List<XunJiaType> list3;
-	private List<XunJiaType> list4;
-	private String id2;
-	private String id3;
-	private String id4;
-	private String id1;
+	private List<XunJiaType> materialList;
+	private List<XunJiaType> driverList;
+	private List<XunJiaType> typeList;
+	private List<XunJiaType> industryList;
+	private String materialName;
+	private String driverName;
+	private String industryName;
+	private String typeName;
 
 	public interface OnAddInquirLinstener {
 		void onAddInquirLinstener();
@@ -144,10 +144,10 @@ public class ProductPopWindow extends PopupWindow {
 					// tid, qid, mid and hid hold the selected item names from the type, material,
 					// driver and industry spinners. If the option request has not filled a
 					// spinner, its field is still null when the row is inserted.
-					contentValues.put("tid", id1);
-					contentValues.put("qid", id2);
-					contentValues.put("mid", id3);
-					contentValues.put("hid", id4);
+					contentValues.put("tid", typeName);
+					contentValues.put("qid", materialName);
+					contentValues.put("mid", driverName);
+					contentValues.put("hid", industryName);
 					db.insert("xunjia", null,
 							contentValues);
 					onAddInquirLinstener.onAddInquirLinstener();
@@ -242,8 +242,8 @@ public class ProductPopWindow extends PopupWindow {
 								// Each list is fully built before its spinner gets an adapter. The
 								// selection listener reads the list by position, so the list must
 								// exist and match the adapter's order.
-								String[] item1 = new String[material.length()];
-								list1 = new ArrayList<XunJiaType>();
+								String[] materialNames = new String[material.length()];
+								materialList = new ArrayList<XunJiaType>();
 								for (int i = 0; i < material.length(); i++) {
 									JSONObject objFame = material
 											.getJSONObject(i);
@@ -251,54 +251,53 @@ public class ProductPopWindow extends PopupWindow {
 									type.setItem_id(objFame.getString("item_id"));
 									type.setPro_id(objFame.getString("pro_id"));
 									type.setItem_name(objFame.getString("item_name"));
-									item1[i] = objFame.getString("item_name");
-									list1.add(type);
+									materialNames[i] = objFame.getString("item_name");
+									materialList.add(type);
 								}
-								// "material" feeds spinner 2, whose listener reads list1 into id2.
-								setDrop2(item1);
+								// "material" feeds the famencaizhi spinner.
+								setMaterialDrop(materialNames);
 								JSONArray driver = obj.getJSONArray("driver");
-								String[] item2 = new String[driver.length()];
-								list2 = new ArrayList<XunJiaType>();
+								String[] driverNames = new String[driver.length()];
+								driverList = new ArrayList<XunJiaType>();
 								for (int i = 0; i < driver.length(); i++) {
 									JSONObject objFame = driver.getJSONObject(i);
-									XunJiaType hangye = new XunJiaType();
-									hangye.setItem_id(objFame.getString("item_id"));
-									hangye.setPro_id(objFame.getString("pro_id"));
-									hangye.setItem_name(objFame.getString("item_name"));
-									item2[i] = objFame.getString("item_name");
-									list2.add(hangye);
+									XunJiaType xunJiaType = new XunJiaType();
+									xunJiaType.setItem_id(objFame.getString("item_id"));
+									xunJiaType.setPro_id(objFame.getString("pro_id"));
+									xunJiaType.setItem_name(objFame.getString("item_name"));
+									driverNames[i] = objFame.getString("item_name");
+									driverList.add(xunJiaType);
 								}
-								// "driver" feeds spinner 3, whose listener reads list2 into id3.
-								setDrop3(item2);
+								// "driver" feeds the qudongway spinner.
+								setDriverDrop(driverNames);
 								JSONArray type = obj.getJSONArray("type");
-								String[] item3 = new String[type.length()];
-								list3 = new ArrayList<XunJiaType>();
+								String[] typeNames = new String[type.length()];
+								typeList = new ArrayList<XunJiaType>();
 								for (int i = 0; i < type.length(); i++) {
 									JSONObject objFame = type.getJSONObject(i);
 									XunJiaType xunJiaType = new XunJiaType();
 									xunJiaType.setItem_id(objFame.getString("item_id"));
 									xunJiaType.setPro_id(objFame.getString("pro_id"));
 									xunJiaType.setItem_name(objFame.getString("item_name"));
-									item3[i] = objFame.getString("item_name");
-									list3.add(xunJiaType);
+									typeNames[i] = objFame.getString("item_name");
+									typeList.add(xunJiaType);
 								}
-								// "type" feeds spinner 1, whose listener reads list3 into id1. The
-								// pairing is by array, not by number.
-								setDrop1(item3);
-								JSONArray arr4 = obj.getJSONArray("industry");
-								String[] item4 = new String[arr4.length()];
-								list4 = new ArrayList<XunJiaType>();
-								for (int i = 0; i < arr4.length(); i++) {
-									JSONObject objFame = arr4.getJSONObject(i);
-									XunJiaType type2 = new XunJiaType();
-									type2.setItem_id(objFame.getString("item_id"));
-									type2.setPro_id(objFame.getString("pro_id"));
-									type2.setItem_name(objFame.getString("item_name"));
-									item4[i] = objFame.getString("item_name");
-									list4.add(type2);
+								// "type" feeds the famenleixing spinner.
+								setTypeDrop(typeNames);
+								JSONArray industry = obj.getJSONArray("industry");
+								String[] industryNames = new String[industry.length()];
+								industryList = new ArrayList<XunJiaType>();
+								for (int i = 0; i < industry.length(); i++) {
+									JSONObject objFame = industry.getJSONObject(i);
+									XunJiaType xunJiaType = new XunJiaType();
+									xunJiaType.setItem_id(objFame.getString("item_id"));
+									xunJiaType.setPro_id(objFame.getString("pro_id"));
+									xunJiaType.setItem_name(objFame.getString("item_name"));
+									industryNames[i] = objFame.getString("item_name");
+									industryList.add(xunJiaType);
 								}
-								// "industry" feeds spinner 4, whose listener reads list4 into id4.
-								setDrop4(item4);
+								// "industry" feeds the hangye spinner.
+								setIndustryDrop(industryNames);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -320,9 +319,9 @@ public class ProductPopWindow extends PopupWindow {
 		return token;
 	}
 
-	private void setDrop1(String[] item1) {
+	private void setTypeDrop(String[] typeNames) {
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(mContext,
-				android.R.layout.simple_spinner_item, item1) {
+				android.R.layout.simple_spinner_item, typeNames) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// Only the collapsed view is centered. Dropdown rows keep the default dropdown
@@ -345,10 +344,10 @@ public class ProductPopWindow extends PopupWindow {
 				new OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// The position indexes list3 because this spinner's items came from the
+							int position, long arg3) {
+						// The position indexes typeList because this spinner's items came from the
 						// "type" array in the same order.
-						id1 = list3.get(arg2).getItem_name();
+						typeName = typeList.get(position).getItem_name();
 					}
 
 					@Override
@@ -359,9 +358,9 @@ public class ProductPopWindow extends PopupWindow {
 				});
 	}
 
-	private void setDrop2(String[] item2) {
+	private void setMaterialDrop(String[] materialNames) {
 		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(mContext,
-				android.R.layout.simple_spinner_item, item2) {
+				android.R.layout.simple_spinner_item, materialNames) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				return setCentered(super.getView(position, convertView, parent));
@@ -384,9 +383,9 @@ public class ProductPopWindow extends PopupWindow {
 
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// The position indexes list1, the "material" entries.
-						id2 = list1.get(arg2).getItem_name();
+							int position, long arg3) {
+						// The position indexes materialList, the "material" entries.
+						materialName = materialList.get(position).getItem_name();
 					}
 
 					@Override
@@ -395,9 +394,9 @@ public class ProductPopWindow extends PopupWindow {
 				});
 	}
 
-	private void setDrop3(String[] item3) {
+	private void setDriverDrop(String[] driverNames) {
 		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(mContext,
-				android.R.layout.simple_spinner_item, item3) {
+				android.R.layout.simple_spinner_item, driverNames) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				return setCentered(super.getView(position, convertView, parent));
@@ -418,9 +417,9 @@ public class ProductPopWindow extends PopupWindow {
 				new OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// The position indexes list2, the "driver" entries.
-						id3 = list2.get(arg2).getItem_name();
+							int position, long arg3) {
+						// The position indexes driverList, the "driver" entries.
+						driverName = driverList.get(position).getItem_name();
 					}
 
 					@Override
@@ -429,9 +428,9 @@ public class ProductPopWindow extends PopupWindow {
 				});
 	}
 
-	private void setDrop4(String[] item4) {
+	private void setIndustryDrop(String[] industryNames) {
 		ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(mContext,
-				android.R.layout.simple_spinner_item, item4) {
+				android.R.layout.simple_spinner_item, industryNames) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				return setCentered(super.getView(position, convertView, parent));
@@ -453,9 +452,9 @@ public class ProductPopWindow extends PopupWindow {
 				new OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// The position indexes list4, the "industry" entries.
-						id4 = list4.get(arg2).getItem_name();
+							int position, long arg3) {
+						// The position indexes industryList, the "industry" entries.
+						industryName = industryList.get(position).getItem_name();
 					}
 
 					@Override
