@@ -702,7 +702,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(mUser!=null&&mUser.getType()!=1){
-                    Toast.makeText(getActivity(),"仅限渠道认证用户访问",0).show();
+                    Toast.makeText(getActivity(),"仅限渠道认证用户访问",Toast.LENGTH_SHORT).show();
 
                 }else if (mTrainList != null) {
                     List<DropMenu> dropMenuList=mTrainList.get(1).getDropMenu();
@@ -905,7 +905,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
                                         getAddressList(token);
                                         mAddressAdapter.mAddressPopWindow.dismissPop();
                                     }else{
-                                        Toast.makeText(getActivity(),"添加收货地址失败",0).show();
+                                        Toast.makeText(getActivity(),"添加收货地址失败",Toast.LENGTH_SHORT).show();
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -1291,7 +1291,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable throwable, JSONArray error) {
                 super.onFailure(throwable, error);
-                Toast.makeText(getActivity(),"个人信息修改失败",0).show();
+                Toast.makeText(getActivity(),"个人信息修改失败",Toast.LENGTH_SHORT).show();
                 personalInfoModifyPopWindow.dismissPop();
             }
 
@@ -1303,10 +1303,10 @@ public class AuthorUserCenterFragment extends BaseFragment {
                 try {
                     int error=jsonObject.getInt("error");
                     if(error==0){
-                        Toast.makeText(getActivity(),"个人信息修改成功",0).show();
+                        Toast.makeText(getActivity(),"个人信息修改成功",Toast.LENGTH_SHORT).show();
                         showPersonDataInfer();
                     }else{
-                        Toast.makeText(getActivity(),"个人信息修改失败",0).show();
+                        Toast.makeText(getActivity(),"个人信息修改失败",Toast.LENGTH_SHORT).show();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();

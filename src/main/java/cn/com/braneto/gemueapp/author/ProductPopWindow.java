@@ -118,14 +118,13 @@ public class ProductPopWindow extends PopupWindow {
 			@Override
 			public void onClick(View arg0) {
 				// A row with the same pid counts as a duplicate. In that case nothing is written,
-				// and the user gets a short toast (0 is Toast.LENGTH_SHORT) before the popup
-				// closes.
+				// and the user gets a short toast before the popup closes.
 				Cursor cursor = db.query("xunjia",
 						null, "pid=" + productList.getId(), null, null, null,
 						null);
 				if (cursor != null && cursor.moveToNext()) {
 					cursor.close();
-					Toast.makeText(mContext, "请勿重复添加", 0).show();
+					Toast.makeText(mContext, "请勿重复添加", Toast.LENGTH_SHORT).show();
 					dismissPop();
 				} else {
 					cursor.close();

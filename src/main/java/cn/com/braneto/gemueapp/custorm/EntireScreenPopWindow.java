@@ -36,7 +36,7 @@ public class EntireScreenPopWindow extends PopupWindow {
         super(context);
         this.mContext = context;
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView = inflater.inflate(R.layout.entire_screen_pop_window, null);
         mClose = (ImageButton) mView.findViewById(R.id.entire_screen_close);
         mClose.setOnClickListener(new View.OnClickListener() {
