@@ -244,7 +244,6 @@ public class AuthCenterLoginFragment extends BaseFragment implements View.OnClic
 
     private String getToken() {
         SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
-        String token = preferences.getString("TOKEN", null);
-        return token;
+        return preferences.getString("TOKEN", null);
     }
 }

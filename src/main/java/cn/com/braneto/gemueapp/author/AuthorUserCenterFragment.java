@@ -400,8 +400,8 @@ public class AuthorUserCenterFragment extends BaseFragment {
                     mPersonalInfoView.setVisibility(View.VISIBLE);
                     break;
                 case R.id.share_author:
-                    btnWidth= (int) mShareAuthor.getMeasuredWidth();
-                    btnHeight= (int) mShareAuthor.getMeasuredHeight();
+                    btnWidth= mShareAuthor.getMeasuredWidth();
+                    btnHeight= mShareAuthor.getMeasuredHeight();
                     DisplayMetrics dm = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                     int w_screen = dm.widthPixels;
@@ -1198,9 +1198,8 @@ public class AuthorUserCenterFragment extends BaseFragment {
         return linearLayout.getMeasuredHeight();
     }
     private String getToken(){
-        String token = getActivity().getPreferences(Context.MODE_PRIVATE)
+        return getActivity().getPreferences(Context.MODE_PRIVATE)
                 .getString("TOKEN", null);
-        return token;
     }
 
     /**

@@ -313,9 +313,8 @@ public class ProductPopWindow extends PopupWindow {
 	private String getToken() {
 		SharedPreferences sharedPreferences = mContext.getPreferences(
 				Context.MODE_PRIVATE);
-		String token = sharedPreferences.getString("TOKEN",
+		return sharedPreferences.getString("TOKEN",
 				null);
-		return token;
 	}
 
 	private void setTypeDrop(String[] typeNames) {

@@ -96,9 +96,8 @@ public class SpinnerPopWindow extends PopupWindow {
 	private String getToken() {
 		SharedPreferences sharedPreferences = mContext.getPreferences(
 				Context.MODE_PRIVATE);
-		String token = sharedPreferences.getString("TOKEN",
+		return sharedPreferences.getString("TOKEN",
 				null);
-		return token;
 	}
 
 	/**

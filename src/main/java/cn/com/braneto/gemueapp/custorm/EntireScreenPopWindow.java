@@ -107,8 +107,7 @@ public class EntireScreenPopWindow extends PopupWindow {
      * Path is the app files directory followed by /product.pdf.
      */
     public String getFile() {
-        String path = mContext.getFilesDir().getAbsolutePath() + "/product"
+        return mContext.getFilesDir().getAbsolutePath() + "/product"
                 + ".pdf";
-        return path;
     }
 }
