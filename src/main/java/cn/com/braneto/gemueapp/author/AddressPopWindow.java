@@ -29,7 +29,7 @@ public class AddressPopWindow extends PopupWindow {
     private EditText mCommEdit;
     private JsonHttpResponseHandler mJsonHttpResponseHandler;
     private String mToken;
-    private Address mAddressStr;
+    private Address mEditedAddress;
     private View mView;
     private ImageButton mCloseBtn;
     private Button mSubmitAddress;
@@ -38,7 +38,7 @@ public class AddressPopWindow extends PopupWindow {
         mContext = context;
         mToken = token;
         mJsonHttpResponseHandler = jsonHttpResponseHandler;
-        mAddressStr = address;
+        mEditedAddress = address;
         mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.add_address_layout, null);
         mSubmitAddress =(Button) mView.findViewById(R.id.submitaddress);
         mCloseBtn = (ImageButton) mView.findViewById(R.id.close_pop);
@@ -47,13 +47,13 @@ public class AddressPopWindow extends PopupWindow {
         mMobileEdit =(EditText) mView.findViewById(R.id.mobileedit);
         mAddress = (EditText) mView.findViewById(R.id.addressedit);
         mYouBian = (EditText) mView.findViewById(R.id.youbianedit);
-        if(mAddressStr != null){
-            mCommEdit.setText(mAddressStr.getLable());
-            mNameEdit.setText(mAddressStr.getPer());
-            mMobileEdit.setText(mAddressStr.getMobile());
-            mAddress.setText(mAddressStr.getRealAddress());
-            mYouBian.setText(mAddressStr.getYoubian());
-            setEditTextInput(mAddressStr.getIsInput());
+        if(mEditedAddress != null){
+            mCommEdit.setText(mEditedAddress.getLable());
+            mNameEdit.setText(mEditedAddress.getPer());
+            mMobileEdit.setText(mEditedAddress.getMobile());
+            mAddress.setText(mEditedAddress.getRealAddress());
+            mYouBian.setText(mEditedAddress.getYoubian());
+            setEditTextInput(mEditedAddress.getIsInput());
         }
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,8 +81,8 @@ public class AddressPopWindow extends PopupWindow {
                     Toast.makeText(mContext,"邮编不能为空",Toast.LENGTH_SHORT).show();
                 }else{
                     try {
-                        if(mAddressStr != null) {
-                            HttpUtil.modifyAddress(mContext,name,mobile,address,youbian,""+mAddressStr.getId(),comm,mToken,mJsonHttpResponseHandler);
+                        if(mEditedAddress != null) {
+                            HttpUtil.modifyAddress(mContext,name,mobile,address,youbian,""+mEditedAddress.getId(),comm,mToken,mJsonHttpResponseHandler);
                         }else{
                             HttpUtil.addProAddress(mContext,name,mobile,address,youbian,comm,mToken, mJsonHttpResponseHandler);
                         }

@@ -33,7 +33,7 @@ public class PersonalInfoModifyPopWindow extends PopupWindow{
 
     private Activity mContext;
     private View mView;
-    private Button mSubmitAddress;
+    private Button mSubmitBtn;
     private ImageButton mCloseBtn;
     private LinearLayout mGongsiLayout;
     private LinearLayout mZhiWuLayout;
@@ -66,7 +66,7 @@ public class PersonalInfoModifyPopWindow extends PopupWindow{
         mJsonHttpResponseHandler = jsonHttpResponseHandler;
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mView = inflater.inflate(R.layout.modify_personal_info_layout, null);
-        mSubmitAddress = (Button) mView.findViewById(R.id.modify_submit);
+        mSubmitBtn = (Button) mView.findViewById(R.id.modify_submit);
         mCloseBtn = (ImageButton)mView.findViewById(R.id.modify_close);
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class PersonalInfoModifyPopWindow extends PopupWindow{
         // Name and phone are always required. Company and position are required only when their
         // rows are visible; otherwise they are sent as empty strings. All values are trimmed, so
         // input made only of whitespace counts as empty.
-        mSubmitAddress.setOnClickListener(new View.OnClickListener() {
+        mSubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = mName.getText().toString().trim();
