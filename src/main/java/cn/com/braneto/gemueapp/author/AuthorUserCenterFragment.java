@@ -169,7 +169,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
     //修改密码
     private EditText mOldPsw;
     private EditText mPsw;
-    private EditText mPsws;
+    private EditText mRePsw;
     private ImageButton mModifyPswBtn;
 
     //留言
@@ -812,16 +812,16 @@ public class AuthorUserCenterFragment extends BaseFragment {
 
         mOldPsw = (EditText) view.findViewById(R.id.oldpsw);
         mPsw = (EditText) view.findViewById(R.id.newpsw);
-        mPsws = (EditText) view.findViewById(R.id.repsw);
+        mRePsw = (EditText) view.findViewById(R.id.repsw);
         mModifyPswBtn= (ImageButton) view.findViewById(R.id.modify_psw);
         mModifyPswBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String oldpsw = mOldPsw.getText().toString().trim();
                 String psw = mPsw.getText().toString().trim();
-                String psws = mPsws.getText().toString().trim();
+                String rePsw = mRePsw.getText().toString().trim();
                 try {
-                    HttpUtil.changePwd(getActivity(), oldpsw, psw, psws, getToken(), new JsonHttpResponseHandler() {
+                    HttpUtil.changePwd(getActivity(), oldpsw, psw, rePsw, getToken(), new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
                             super.onSuccess(jsonObject);
@@ -1074,29 +1074,29 @@ public class AuthorUserCenterFragment extends BaseFragment {
                     if (error == 0) {
                         mTrainList = new ArrayList<Train>();
                         JSONObject resultObject = jsonObject.getJSONObject("result");
-                        JSONArray oneArray = resultObject.getJSONArray("list");
-                        for (int i = 0; i < oneArray.length(); i++) {
-                            JSONObject oneObject = oneArray.getJSONObject(i);
+                        JSONArray trainArray = resultObject.getJSONArray("list");
+                        for (int i = 0; i < trainArray.length(); i++) {
+                            JSONObject trainObject = trainArray.getJSONObject(i);
                             Train train = new Train();
-                            train.setId(oneObject.getInt("id"));
-                            train.setName(oneObject.getString("name"));
-                            JSONArray twoArray = oneObject.getJSONArray("list");
+                            train.setId(trainObject.getInt("id"));
+                            train.setName(trainObject.getString("name"));
+                            JSONArray menuArray = trainObject.getJSONArray("list");
                             List<DropMenu> dropMenus = new ArrayList<DropMenu>();
-                            for (int j = 0; j < twoArray.length(); j++) {
-                                JSONObject twoObject = twoArray.getJSONObject(j);
+                            for (int j = 0; j < menuArray.length(); j++) {
+                                JSONObject menuObject = menuArray.getJSONObject(j);
                                 DropMenu dropMenu = new DropMenu();
-                                dropMenu.setId(twoObject.getInt("id"));
-                                dropMenu.setName(twoObject.getString("name"));
-                                JSONArray threeArray = twoObject.getJSONArray("list");
+                                dropMenu.setId(menuObject.getInt("id"));
+                                dropMenu.setName(menuObject.getString("name"));
+                                JSONArray contentArray = menuObject.getJSONArray("list");
                                 List<TrainContent> trainContents = new ArrayList<TrainContent>();
-                                for (int m = 0; m < threeArray.length(); m++) {
-                                    JSONObject threeObject = threeArray.getJSONObject(m);
+                                for (int m = 0; m < contentArray.length(); m++) {
+                                    JSONObject contentObject = contentArray.getJSONObject(m);
                                     TrainContent trainContent = new TrainContent();
-                                    trainContent.setId(threeObject.getInt("id"));
-                                    trainContent.setImg(threeObject.getString("img"));
-                                    trainContent.setProfile(threeObject.getString("profile"));
-                                    trainContent.setType(threeObject.getInt("type"));
-                                    trainContent.setTitle(threeObject.getString("title"));
+                                    trainContent.setId(contentObject.getInt("id"));
+                                    trainContent.setImg(contentObject.getString("img"));
+                                    trainContent.setProfile(contentObject.getString("profile"));
+                                    trainContent.setType(contentObject.getInt("type"));
+                                    trainContent.setTitle(contentObject.getString("title"));
                                     trainContents.add(trainContent);
                                     dropMenu.setTrainContentList(trainContents);
                                 }
