@@ -29,6 +29,7 @@ import cn.com.braneto.gemueapp.bean.OnlineOrder;
 import cn.com.braneto.gemueapp.bean.ProductList;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.dao.DataBaseXunJiaHelper;
 import cn.com.braneto.gemueapp.manager.HttpUtil;
 import cn.com.braneto.gemueapp.tools.MyInquirListView;
@@ -341,7 +342,7 @@ public class MyInquirLlistFragment extends BaseFragment {
     }
 
     private void clickOpenOnLogin() {
-        // 36 opens the online login page
-        mCallback.onArticleSelected(36);
+        // Opens the online login page.
+        mCallback.onArticleSelected(Constants.INDEX_XUNJIA_NO_LOGIN);
     }
 }

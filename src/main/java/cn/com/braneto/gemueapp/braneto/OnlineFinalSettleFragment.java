@@ -27,6 +27,7 @@ import cn.com.braneto.gemueapp.bean.OnlineOrder;
 import cn.com.braneto.gemueapp.bean.PersonData;
 import cn.com.braneto.gemueapp.bean.ProductList;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.custorm.ContractAlertDialog;
 import cn.com.braneto.gemueapp.dao.DataBaseHelper;
 import cn.com.braneto.gemueapp.manager.HttpUtil;
@@ -267,7 +268,7 @@ public class OnlineFinalSettleFragment extends BaseFragment {
     }
 
     private void clickOpenAddAdress() {
-        mCallback.onArticleSelected(39);
+        mCallback.onArticleSelected(Constants.INDEX_BACK);
     }
 
     private void clickOpenBuyOrder() {

@@ -26,6 +26,7 @@ import cn.com.braneto.gemueapp.bean.Address;
 import cn.com.braneto.gemueapp.bean.PersonData;
 import cn.com.braneto.gemueapp.bean.ProductList;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.manager.HttpUtil;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -373,7 +374,7 @@ public class OnlineSettlingAddAdrFragment extends BaseFragment {
 
     private void clickOpenOnlineShoppingCar() {
         // Returns to the cart through the host callback rather than a local transaction.
-        mCallback.onArticleSelected(39);
+        mCallback.onArticleSelected(Constants.INDEX_BACK);
     }
 
 

@@ -24,6 +24,7 @@ import cn.com.braneto.gemueapp.adapter.BuyOrderAdapter;
 import cn.com.braneto.gemueapp.bean.ProductList;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.dao.DataBaseHelper;
 
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class OnlineShoppingCarFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @OnClick({2131296842, 2131296521, 2131296851, 2131296518})
+    @OnClick({R.id.tv_shopping_number, R.id.iv_cancel, R.id.tvtotalprice, R.id.ivSettlement})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivSettlement:
@@ -201,7 +202,7 @@ public class OnlineShoppingCarFragment extends BaseFragment {
     }
 
     private void clickOpenOnLogin() {
-        mCallback.onArticleSelected(40);
+        mCallback.onArticleSelected(Constants.INDEX_OPEN_SHOP);
     }
 
     private void clickOpenAddAdress() {
