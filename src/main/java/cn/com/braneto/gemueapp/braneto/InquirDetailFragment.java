@@ -249,7 +249,6 @@ public class InquirDetailFragment extends BaseFragment {
         // getPreferences reads a file private to the current activity class. A token saved through
         // another activity's preferences is not found here, and the method then returns null.
         SharedPreferences settings =  getActivity().getPreferences(Context.MODE_PRIVATE);
-        String token = settings.getString("TOKEN", null);
-        return token;
+        return settings.getString("TOKEN", null);
     }
 }

@@ -322,8 +322,7 @@ public class MyInquirLlistFragment extends BaseFragment {
     private String getToken() {
         // getPreferences is private to the hosting activity, so the token must have been saved by
         // that same activity under "TOKEN".
-        String token = getActivity().getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
-        return token;
+        return getActivity().getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
     }
 
     /**

@@ -313,9 +313,8 @@ public class OnlineFinalSettleFragment extends BaseFragment {
      * the same activity.
      */
     private String getToken(){
-        String result = getActivity().getPreferences(Context.MODE_PRIVATE)
+        return getActivity().getPreferences(Context.MODE_PRIVATE)
                 .getString("TOKEN", null);
-        return result;
     }
 
     private class BuyOrderAdapter extends BaseAdapter {

@@ -257,7 +257,6 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
         // getPreferences is scoped to the hosting activity, so the token must have been saved
         // through the same activity. It returns null when "TOKEN" was never stored.
         SharedPreferences sharedPreferences = getActivity().getPreferences(Context.MODE_PRIVATE);
-        String token = sharedPreferences.getString("TOKEN", null);
-        return token;
+        return sharedPreferences.getString("TOKEN", null);
     }
 }

@@ -312,8 +312,7 @@ public class OnlineProductListFragment extends Fragment {
      */
     private String getToken() {
         SharedPreferences sp = getActivity().getPreferences(Context.MODE_PRIVATE);
-        String token = sp.getString("TOKEN", null);
-        return token;
+        return sp.getString("TOKEN", null);
     }
 
     /**

@@ -470,8 +470,7 @@ public class OnlineSettlingAddAdrFragment extends BaseFragment {
         // getPreferences is private to the hosting activity, so the token must have been saved
         // through that same activity. Returns null when no "TOKEN" is stored.
         SharedPreferences perferences = getActivity().getPreferences(Context.MODE_PRIVATE);
-        String token = perferences.getString("TOKEN", null);
-        return token;
+        return perferences.getString("TOKEN", null);
     }
 
 }

@@ -191,8 +191,7 @@ public class ProductOrdersFragment extends BaseFragment implements MainActivity.
      */
     private String getToken() {
         SharedPreferences preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
-        String token = preferences.getString("TOKEN", null);
-        return token;
+        return preferences.getString("TOKEN", null);
     }
 
     /**
@@ -215,7 +214,7 @@ public class ProductOrdersFragment extends BaseFragment implements MainActivity.
                         // loop; earlier entries stay in mInquiries and the list view is not
                         // touched.
                         for (int i = 0; i < lists.length(); i ++) {
-                            JSONObject item = (JSONObject) lists.getJSONObject(i);
+                            JSONObject item = lists.getJSONObject(i);
                             Inquiry inquiry = new Inquiry();
                             inquiry.setId(item.getInt("id"));
                             inquiry.setStatus(item.getString("status"));
@@ -278,7 +277,7 @@ public class ProductOrdersFragment extends BaseFragment implements MainActivity.
                         // Same field rules as the inquiry list, plus total and an integer
                         // statusnum.
                         for (int i = 0; i < lists.length(); i ++) {
-                            JSONObject item = (JSONObject) lists.getJSONObject(i);
+                            JSONObject item = lists.getJSONObject(i);
                             OnlineOrder onlineOrder = new OnlineOrder();
                             onlineOrder.setId(item.getInt("id"));
                             onlineOrder.setStatus(item.getString("status"));
@@ -304,13 +303,11 @@ public class ProductOrdersFragment extends BaseFragment implements MainActivity.
                             public void onClick(View view) {
                                 // The adapter must tag each button with its Integer position in
                                 // mOnlineOrders. Any other tag fails the cast.
-                                int onlineOrderPosition = (int) view.getTag();
-                                mOnlineOrderPosition = onlineOrderPosition;
+                                mOnlineOrderPosition = (int) view.getTag();
                                 OnlineOrder onlineOrder = mOnlineOrders.get(mOnlineOrderPosition);
-                                int id = onlineOrder.getId();
                                 // The order id is kept in the static oid because the picked image
                                 // comes back to the host activity, not to this fragment.
-                                oid = id;
+                                oid = onlineOrder.getId();
                                 getImageFromAlbm();
                             }
                         });
@@ -326,22 +323,18 @@ public class ProductOrdersFragment extends BaseFragment implements MainActivity.
                         mOnlineOrderAdapter.setConfirmReceivingListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                int onlineOrderPosition = (int) view.getTag();
-                                mOnlineOrderPosition = onlineOrderPosition;
+                                mOnlineOrderPosition = (int) view.getTag();
                                 OnlineOrder onlineOrder = mOnlineOrders.get(mOnlineOrderPosition);
-                                int id = onlineOrder.getId();
-                                showReceivingGoodsDialog(id);
+                                showReceivingGoodsDialog(onlineOrder.getId());
                             }
                         });
                         //申请退货监听
                         mOnlineOrderAdapter.setApplyReturnListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                int onlineOrderPosition = (int) view.getTag();
-                                mOnlineOrderPosition = onlineOrderPosition;
+                                mOnlineOrderPosition = (int) view.getTag();
                                 OnlineOrder onlineOrder = mOnlineOrders.get(mOnlineOrderPosition);
-                                int id = onlineOrder.getId();
-                                showReturnGoodsDialog(id);
+                                showReturnGoodsDialog(onlineOrder.getId());
                             }
                         });
                     }
