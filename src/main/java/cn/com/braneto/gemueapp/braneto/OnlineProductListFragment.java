@@ -70,8 +70,8 @@ public class OnlineProductListFragment extends Fragment {
     private ProductListAdapter mProductListAdapter;
     private int goumai;//购买车
     private int xunjia;//询价单数
-    private TextView mGouWuCheNum;
     private TextView mXunJiaDanNum;
+    private TextView mGouWuCheNum;
     private PopupWindow mPopupWindow;
     Button mWeixinShare;
     Button mSinaShare;
@@ -114,12 +114,12 @@ public class OnlineProductListFragment extends Fragment {
 
         // This badge is filled from the "xunjia" row count (getInquirList and the inquiry
         // callback). It starts hidden and stays hidden while that count is 0.
-        mGouWuCheNum = (TextView) view.findViewById(R.id.gouwuchenum);//询价单数量
-        mGouWuCheNum.setVisibility(View.GONE);
+        mXunJiaDanNum = (TextView) view.findViewById(R.id.gouwuchenum);//询价单数量
+        mXunJiaDanNum.setVisibility(View.GONE);
         // This badge is filled from the "car" row count (getGouWuCheList and add-to-car). It
         // starts hidden and stays hidden while that count is 0.
-        mXunJiaDanNum = (TextView) view.findViewById(R.id.xunjiadannum);//购物车数量
-        mXunJiaDanNum.setVisibility(View.GONE);
+        mGouWuCheNum = (TextView) view.findViewById(R.id.xunjiadannum);//购物车数量
+        mGouWuCheNum.setVisibility(View.GONE);
         mSpinner = (Spinner) view.findViewById(R.id.dropdown);
         mLieBiaoNum = (TextView) view.findViewById(R.id.liebiaonum);//产品列表数量
         mHelp = (ImageView) view.findViewById(R.id.help);
@@ -436,8 +436,8 @@ public class OnlineProductListFragment extends Fragment {
                                                             // getGouWuCheList. The badge therefore shows that
                                                             // count plus the inserts made on this screen.
                                                             goumai++;//每次购物+1
-                                                            mXunJiaDanNum.setVisibility(View.VISIBLE);
-                                                            mXunJiaDanNum.setText(goumai + "");
+                                                            mGouWuCheNum.setVisibility(View.VISIBLE);
+                                                            mGouWuCheNum.setText(goumai + "");
                                                         }
                                                         Toast.makeText(getActivity(), "已添加至购物车", Toast.LENGTH_SHORT).show();
                                                     } catch (Exception e) {
@@ -469,8 +469,8 @@ public class OnlineProductListFragment extends Fragment {
                                                         Cursor cursor = db.query("xunjia", null, null, null, null, null, null);
                                                         int coout = cursor.getCount();
                                                         cursor.close();
-                                                        mGouWuCheNum.setVisibility(View.VISIBLE);
-                                                        mGouWuCheNum.setText(coout + "");
+                                                        mXunJiaDanNum.setVisibility(View.VISIBLE);
+                                                        mXunJiaDanNum.setText(coout + "");
 
                                                         Toast.makeText(getActivity(), "已添加至询价单", Toast.LENGTH_SHORT).show();
 
@@ -577,8 +577,8 @@ public class OnlineProductListFragment extends Fragment {
         cursor.close();
         if (coout > 0) {
             xunjia = coout;
-            mGouWuCheNum.setVisibility(View.VISIBLE);
-            mGouWuCheNum.setText(xunjia + "");
+            mXunJiaDanNum.setVisibility(View.VISIBLE);
+            mXunJiaDanNum.setText(xunjia + "");
 
         }
     }
@@ -593,8 +593,8 @@ public class OnlineProductListFragment extends Fragment {
         cursor.close();
         if (coout > 0) {
             goumai = coout;
-            mXunJiaDanNum.setVisibility(View.VISIBLE);
-            mXunJiaDanNum.setText(goumai + "");
+            mGouWuCheNum.setVisibility(View.VISIBLE);
+            mGouWuCheNum.setText(goumai + "");
 
         }
     }
