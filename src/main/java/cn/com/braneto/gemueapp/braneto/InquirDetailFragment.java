@@ -45,7 +45,7 @@ public class InquirDetailFragment extends BaseFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private Inquiry mParam1;
+    private Inquiry mInquiry;
     private String mParam2;
     private MyInquirListView mMyInquirListView;
 
@@ -93,10 +93,10 @@ public class InquirDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are null when the fragment is built with the bare constructor. mParam1 then
+        // Arguments are null when the fragment is built with the bare constructor. mInquiry then
         // stays null, and bindData dereferences it, so instances must come from newInstance.
         if (getArguments() != null) {
-            mParam1 = (Inquiry) getArguments().getSerializable(ARG_PARAM1);
+            mInquiry = (Inquiry) getArguments().getSerializable(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -146,10 +146,10 @@ public class InquirDetailFragment extends BaseFragment {
 
         // String concatenation turns any value into text. A null reference would display as
         // "null".
-        mInquirNum.setText(""+mParam1.getCode());
+        mInquirNum.setText(""+mInquiry.getCode());
         // The request is asynchronous. The fields below are only filled when a success callback
         // arrives, so until then the views show their layout defaults.
-        HttpUtil.getInquirDetail(getActivity(), getToken(), mParam1.getId(), new JsonHttpResponseHandler(){
+        HttpUtil.getInquirDetail(getActivity(), getToken(), mInquiry.getId(), new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);

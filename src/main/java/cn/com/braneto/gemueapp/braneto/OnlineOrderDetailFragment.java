@@ -45,7 +45,7 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private OnlineOrder mParam1;
+    private OnlineOrder mOnlineOrder;
     private String mParam2;
 
     private ImageView mProImg;//cpimg
@@ -99,7 +99,7 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = (OnlineOrder) getArguments().getSerializable(ARG_PARAM1);
+            mOnlineOrder = (OnlineOrder) getArguments().getSerializable(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -122,8 +122,8 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
         mAddress = (TextView) view.findViewById(R.id.online_order_detial_address);
         mOrderStatus = (TextView) view.findViewById(R.id.online_order_detial_status);
         mOrderNum = (TextView) view.findViewById(R.id.online_order_detial_num);
-        // mParam1 must be set through newInstance, otherwise getCode and getId are called on null.
-        mOrderNum.setText(mParam1.getCode());
+        // mOnlineOrder must be set through newInstance, otherwise getCode and getId are called on null.
+        mOrderNum.setText(mOnlineOrder.getCode());
 
         mBack = (Button) view.findViewById(R.id.online_order_detial_back);
         mBack.setOnClickListener(new View.OnClickListener() {
@@ -144,8 +144,8 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
     }
 
     private void bindData() {
-        Log.d("Test", "oid=========" + mParam1.getId());
-        HttpUtil.getOnlineOrderDetail(getActivity(), getToken(), mParam1.getId(), new JsonHttpResponseHandler() {
+        Log.d("Test", "oid=========" + mOnlineOrder.getId());
+        HttpUtil.getOnlineOrderDetail(getActivity(), getToken(), mOnlineOrder.getId(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 Log.d("Test", "getOnlineOrderDetail=========" + response.toString());
@@ -166,15 +166,15 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
                         // any fraction, so 12.5 counts as 12.
                         int zongjia = 0;
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject temp = array.getJSONObject(i);
+                            JSONObject item = array.getJSONObject(i);
                             DetailBean detailBean = new DetailBean();
-                            detailBean.setUrl(temp.getString("url"));
-                            detailBean.setNum(temp.getInt("num") + "");
+                            detailBean.setUrl(item.getString("url"));
+                            detailBean.setNum(item.getInt("num") + "");
                             // proprice is kept as unconverted text in the type field.
-                            detailBean.setType(temp.getString("proprice"));
-                            detailBean.setTotalPrice(temp.getInt("total") + "");
-                            detailBean.setName(temp.getString("name"));
-                            zongjia += temp.getInt("total");
+                            detailBean.setType(item.getString("proprice"));
+                            detailBean.setTotalPrice(item.getInt("total") + "");
+                            detailBean.setName(item.getString("name"));
+                            zongjia += item.getInt("total");
                             mDetailBeens.add(detailBean);
                         }
                         mOnlineOrderDetailAdapter.setDetailBeanList(mDetailBeens);
