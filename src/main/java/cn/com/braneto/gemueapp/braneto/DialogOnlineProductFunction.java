@@ -44,7 +44,7 @@ public class DialogOnlineProductFunction{
 		TextView product_function_details = (TextView) view
 
 				.findViewById(R.id.tvProductIntro);
-		LinearLayout ll_less = (LinearLayout) view.findViewById(R.id.llProductType);
+		LinearLayout llProductType = (LinearLayout) view.findViewById(R.id.llProductType);
 		LinearLayout ll_specification = (LinearLayout) view
 				.findViewById(R.id.llProductWay);
 		LinearLayout llProductMaterial = (LinearLayout) view.findViewById(R.id.llProductMaterial);
@@ -76,7 +76,7 @@ public class DialogOnlineProductFunction{
 			tvCount.setText(String.valueOf(count));
 		}
 
-		ll_less.setOnClickListener(new OnClickListener() {
+		llProductType.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

@@ -400,15 +400,15 @@ public class OnlineSettlingAddAdrFragment extends BaseFragment {
                         JSONObject jsonObject = response.getJSONObject("result");
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject addressObject = jsonArray.getJSONObject(i);
                             Address address = new Address();
-                            address.setAddress(jsonObject1.getString("name"));
-                            address.setId(jsonObject1.getInt("id"));
-                            address.setMobile(jsonObject1.getString("phone"));
-                            address.setRealAddress(jsonObject1.getString("address"));
-                            address.setYoubian(jsonObject1.getString("zip"));
-                            address.setPer(jsonObject1.getString("name"));
-                            address.setLable(jsonObject1.getString("lable"));
+                            address.setAddress(addressObject.getString("name"));
+                            address.setId(addressObject.getInt("id"));
+                            address.setMobile(addressObject.getString("phone"));
+                            address.setRealAddress(addressObject.getString("address"));
+                            address.setYoubian(addressObject.getString("zip"));
+                            address.setPer(addressObject.getString("name"));
+                            address.setLable(addressObject.getString("lable"));
                             mAddressesList.add(address);
                         }
                         // Three is the number of slots, so adding another address is hidden once

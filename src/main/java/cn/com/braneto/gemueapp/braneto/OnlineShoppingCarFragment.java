@@ -138,10 +138,10 @@ public class OnlineShoppingCarFragment extends BaseFragment {
         buyOrderAdapter.setOnDelete(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Object obj = view.getTag();
-                if (obj != null && obj instanceof Integer) {
+                Object tag = view.getTag();
+                if (tag != null && tag instanceof Integer) {
 //                    删除订单
-                    int position = (int) obj;
+                    int position = (int) tag;
                     ProductList productList = (ProductList) buyOrderAdapter.getItem(position);
                     SQLiteDatabase db = mDataBaseHelper.getWritableDatabase();
                     // The table row is removed by pid and the list entry by position, so the
@@ -169,9 +169,9 @@ public class OnlineShoppingCarFragment extends BaseFragment {
         Log.d("Test", "cursor===============" + cursor.getCount());
         totalPrice = 0;
         while (cursor.moveToNext()) {
-            int zongjia = cursor.getInt(6);
+            int price = cursor.getInt(6);
             int nums = cursor.getInt(5);
-            totalPrice += zongjia * nums;
+            totalPrice += price * nums;
         }
         cursor.close();
         tvtotalprice.setText(totalPrice + "");
