@@ -26,6 +26,7 @@ import cn.com.braneto.gemueapp.bean.Address;
 import cn.com.braneto.gemueapp.bean.PersonData;
 import cn.com.braneto.gemueapp.bean.ProductList;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.manager.HttpUtil;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -373,7 +374,7 @@ public class OnlineSettlingAddAdrFragment extends BaseFragment {
 
     private void clickOpenOnlineShoppingCar() {
         // Returns to the cart through the host callback rather than a local transaction.
-        mCallback.onArticleSelected(39);
+        mCallback.onArticleSelected(Constants.INDEX_BACK);
     }
 
 
@@ -399,15 +400,15 @@ public class OnlineSettlingAddAdrFragment extends BaseFragment {
                         JSONObject jsonObject = response.getJSONObject("result");
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject addressObject = jsonArray.getJSONObject(i);
                             Address address = new Address();
-                            address.setAddress(jsonObject1.getString("name"));
-                            address.setId(jsonObject1.getInt("id"));
-                            address.setMobile(jsonObject1.getString("phone"));
-                            address.setRealAddress(jsonObject1.getString("address"));
-                            address.setYoubian(jsonObject1.getString("zip"));
-                            address.setPer(jsonObject1.getString("name"));
-                            address.setLable(jsonObject1.getString("lable"));
+                            address.setAddress(addressObject.getString("name"));
+                            address.setId(addressObject.getInt("id"));
+                            address.setMobile(addressObject.getString("phone"));
+                            address.setRealAddress(addressObject.getString("address"));
+                            address.setYoubian(addressObject.getString("zip"));
+                            address.setPer(addressObject.getString("name"));
+                            address.setLable(addressObject.getString("lable"));
                             mAddressesList.add(address);
                         }
                         // Three is the number of slots, so adding another address is hidden once
@@ -469,8 +470,7 @@ public class OnlineSettlingAddAdrFragment extends BaseFragment {
         // getPreferences is private to the hosting activity, so the token must have been saved
         // through that same activity. Returns null when no "TOKEN" is stored.
         SharedPreferences perferences = getActivity().getPreferences(Context.MODE_PRIVATE);
-        String token = perferences.getString("TOKEN", null);
-        return token;
+        return perferences.getString("TOKEN", null);
     }
 
 }

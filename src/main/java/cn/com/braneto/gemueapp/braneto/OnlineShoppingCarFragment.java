@@ -24,6 +24,7 @@ import cn.com.braneto.gemueapp.adapter.BuyOrderAdapter;
 import cn.com.braneto.gemueapp.bean.ProductList;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.dao.DataBaseHelper;
 
 import java.util.ArrayList;
@@ -137,10 +138,10 @@ public class OnlineShoppingCarFragment extends BaseFragment {
         buyOrderAdapter.setOnDelete(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Object obj = view.getTag();
-                if (obj != null && obj instanceof Integer) {
+                Object tag = view.getTag();
+                if (tag != null && tag instanceof Integer) {
 //                    删除订单
-                    int position = (int) obj;
+                    int position = (int) tag;
                     ProductList productList = (ProductList) buyOrderAdapter.getItem(position);
                     SQLiteDatabase db = mDataBaseHelper.getWritableDatabase();
                     // The table row is removed by pid and the list entry by position, so the
@@ -168,9 +169,9 @@ public class OnlineShoppingCarFragment extends BaseFragment {
         Log.d("Test", "cursor===============" + cursor.getCount());
         totalPrice = 0;
         while (cursor.moveToNext()) {
-            int zongjia = cursor.getInt(6);
+            int price = cursor.getInt(6);
             int nums = cursor.getInt(5);
-            totalPrice += zongjia * nums;
+            totalPrice += price * nums;
         }
         cursor.close();
         tvtotalprice.setText(totalPrice + "");
@@ -181,7 +182,7 @@ public class OnlineShoppingCarFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @OnClick({2131296842, 2131296521, 2131296851, 2131296518})
+    @OnClick({R.id.tv_shopping_number, R.id.iv_cancel, R.id.tvtotalprice, R.id.ivSettlement})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivSettlement:
@@ -201,7 +202,7 @@ public class OnlineShoppingCarFragment extends BaseFragment {
     }
 
     private void clickOpenOnLogin() {
-        mCallback.onArticleSelected(40);
+        mCallback.onArticleSelected(Constants.INDEX_OPEN_SHOP);
     }
 
     private void clickOpenAddAdress() {
