@@ -178,8 +178,8 @@ public class NewUserRegisterFragment extends Fragment {
      * Clicks are dispatched on the view id. Ids with no matching case fall to default and are
      * ignored.
      */
-    @OnClick({2131296409, 2131296408, 2131296401, 2131296406, 2131296721, 2131296722, 2131296407, 2131296403,
-            2131296405, 2131296727, 2131296730, 2131296757, 2131296329})
+    @OnClick({R.id.et_username, R.id.et_psd, R.id.et_again, R.id.et_name, R.id.rb_man, R.id.rb_women, R.id.et_phone, R.id.et_company,
+            R.id.et_job, R.id.register_commit_btn, R.id.register_override_btn, R.id.sendCode, R.id.close_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close_btn:

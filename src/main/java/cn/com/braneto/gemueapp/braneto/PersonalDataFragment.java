@@ -222,8 +222,8 @@ public class PersonalDataFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @OnClick({2131296848, 2131296850, 2131296847, 2131296412, 2131296411, 2131296336, 2131296514, 2131296515,
-            2131296478, 2131296480})
+    @OnClick({R.id.tvpersonData, R.id.tvshippingaddress, R.id.tvchangepsd, R.id.etoldPsd, R.id.etnewPsd, R.id.comfirPsd, R.id.ivPersonData, R.id.ivProductOrder,
+            R.id.ibModifypassword, R.id.ibPersondatachange})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ibModifypassword: {
