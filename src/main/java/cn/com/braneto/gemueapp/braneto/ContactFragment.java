@@ -25,6 +25,7 @@ import cn.com.braneto.gemueapp.MainActivity;
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.common.web.WebUtil;
 import cn.com.braneto.gemueapp.common.web.WebContanst;
 
@@ -279,8 +280,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 
         @Override
         public void onClick(View v) {
-        	// Closing asks the host to select item 0.
-        	mCallback.onArticleSelected(0);
+        	mCallback.onArticleSelected(Constants.INDEX_HOMEPAGE);
         }
     };
     

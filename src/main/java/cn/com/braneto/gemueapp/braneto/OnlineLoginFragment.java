@@ -26,6 +26,7 @@ import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.author.AuthorUserCenterFragment;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.manager.StoreUtil;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -220,9 +221,9 @@ public class OnlineLoginFragment extends BaseFragment {
                                         // Qualified with OnlineLoginFragment.this because the
                                         // local int type above hides the field.
                                         if("SHOPCAR".equals(OnlineLoginFragment.this.type)){
-                                            mCallback.onArticleSelected(38);
+                                            mCallback.onArticleSelected(Constants.INDEX_SHOP);
                                         }else if("XUNJIA".equals(OnlineLoginFragment.this.type)){
-                                            mCallback.onArticleSelected(37);
+                                            mCallback.onArticleSelected(Constants.INDEX_XUNJIA);
                                         }else {
                                             entryUserCenter(personData);
                                         }

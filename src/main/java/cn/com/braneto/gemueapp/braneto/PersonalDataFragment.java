@@ -510,7 +510,7 @@ public class PersonalDataFragment extends Fragment {
 
     // 得到token
     private String getToken() {
-        String token = getActivity().getPreferences(0).getString("TOKEN", null);
+        String token = getActivity().getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
         return token;
     }
 
