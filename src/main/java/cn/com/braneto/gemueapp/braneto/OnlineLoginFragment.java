@@ -298,9 +298,8 @@ public class OnlineLoginFragment extends BaseFragment {
     }
 
     private String getToken() {
-        String result = getActivity().getPreferences(Context.MODE_PRIVATE)
+        return getActivity().getPreferences(Context.MODE_PRIVATE)
                 .getString("TOKEN", null);
-        return result;
     }
 
     /**

@@ -510,8 +510,7 @@ public class PersonalDataFragment extends Fragment {
 
     // 得到token
     private String getToken() {
-        String token = getActivity().getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
-        return token;
+        return getActivity().getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
     }
 
     // 得到地址列表
