@@ -151,12 +151,12 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				boolean f1=mMsg.isFocusable();
-				boolean f2=mMsg.isFocusableInTouchMode();
-				Log.d("Test", "========edittext  onclick=========="+f1+"==="+f2);
+				boolean focusable=mMsg.isFocusable();
+				boolean focusableInTouchMode=mMsg.isFocusableInTouchMode();
+				Log.d("Test", "========edittext  onclick=========="+focusable+"==="+focusableInTouchMode);
 				// The choice dialog appears only while the field is still non-focusable. Once text
 				// input is chosen, taps go to normal editing instead.
-				if(!f1&&!f2){
+				if(!focusable&&!focusableInTouchMode){
 					mVoiceDialog.show();
 				}
 			}

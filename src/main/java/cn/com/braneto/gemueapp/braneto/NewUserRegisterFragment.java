@@ -493,12 +493,12 @@ public class NewUserRegisterFragment extends Fragment {
         Log.d("Test", "entryHome================");
 
         //打开登录页面
-        OnlineLoginFragment homepageFragment = new OnlineLoginFragment("NORMALCENTER");
+        OnlineLoginFragment loginFragment = new OnlineLoginFragment("NORMALCENTER");
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // No back stack entry is added, so the registration form is gone once the login page
         // shows.
-        fragmentTransaction.replace(R.id.frame_content, homepageFragment);
+        fragmentTransaction.replace(R.id.frame_content, loginFragment);
         fragmentTransaction.commit();
 
     }

@@ -85,10 +85,10 @@ public class OnlineLoginFragment extends BaseFragment {
      * no-arg constructor reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
-    public OnlineLoginFragment(String s) {
-        this.type=s;
+    public OnlineLoginFragment(String type) {
+        this.type=type;
         Bundle args = new Bundle();
-        args.putString("type", s);
+        args.putString("type", type);
         setArguments(args);
     }
 
@@ -328,27 +328,27 @@ public class OnlineLoginFragment extends BaseFragment {
                                 int error = response.getInt("error");
                                 String msg = response.getString("msg");
                                 if (error == 0) {
-                                    User solutionData= User.getInstance();
+                                    User personData= User.getInstance();
                                     Log.d("Test","showdata======"+response.toString());
                                     JSONObject jsonObject=response.getJSONObject("result");
                                     JSONObject jsObject = jsonObject.getJSONObject("user");
                                     int id=jsObject.getInt("id");
                                     String email=jsObject.getString("email");
-                                    solutionData.setEmail(email);
+                                    personData.setEmail(email);
                                     String name=jsObject.getString("name");
-                                    solutionData.setName(name);
+                                    personData.setName(name);
                                     String phone=jsObject.getString("phone");
-                                    solutionData.setPhone(phone);
+                                    personData.setPhone(phone);
                                     String address=jsObject.getString("address");
-                                    solutionData.setAddress(address);
+                                    personData.setAddress(address);
                                     String zip=jsObject.getString("zip");
-                                    solutionData.setZip(zip);
+                                    personData.setZip(zip);
                                     int sex=jsObject.getInt("sex");
-                                    solutionData.setSex(sex);
+                                    personData.setSex(sex);
                                     String company=jsObject.getString("company");
-                                    solutionData.setGongsi(company);
+                                    personData.setGongsi(company);
                                     String position=jsObject.getString("position");
-                                    solutionData.setDuty(position);
+                                    personData.setDuty(position);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

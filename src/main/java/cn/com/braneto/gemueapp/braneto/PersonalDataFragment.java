@@ -255,12 +255,12 @@ public class PersonalDataFragment extends Fragment {
                                 super.onSuccess(jsonObject);
 
                                 try {
-                                    String error = jsonObject.getString("msg");
-                                    int re = jsonObject.getInt("error");
-                                    if (re == 0) {
-                                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                                    String msg = jsonObject.getString("msg");
+                                    int error = jsonObject.getInt("error");
+                                    if (error == 0) {
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (Exception e) {
