@@ -25,6 +25,7 @@ import cn.com.braneto.gemueapp.MainActivity;
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.common.web.WebUtil;
 import cn.com.braneto.gemueapp.common.web.WebContanst;
 
@@ -150,12 +151,12 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				boolean f1=mMsg.isFocusable();
-				boolean f2=mMsg.isFocusableInTouchMode();
-				Log.d("Test", "========edittext  onclick=========="+f1+"==="+f2);
+				boolean focusable=mMsg.isFocusable();
+				boolean focusableInTouchMode=mMsg.isFocusableInTouchMode();
+				Log.d("Test", "========edittext  onclick=========="+focusable+"==="+focusableInTouchMode);
 				// The choice dialog appears only while the field is still non-focusable. Once text
 				// input is chosen, taps go to normal editing instead.
-				if(!f1&&!f2){
+				if(!focusable&&!focusableInTouchMode){
 					mVoiceDialog.show();
 				}
 			}
@@ -279,8 +280,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener{
 
         @Override
         public void onClick(View v) {
-        	// Closing asks the host to select item 0.
-        	mCallback.onArticleSelected(0);
+        	mCallback.onArticleSelected(Constants.INDEX_HOMEPAGE);
         }
     };
     

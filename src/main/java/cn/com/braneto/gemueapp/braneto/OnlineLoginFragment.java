@@ -26,6 +26,7 @@ import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.author.AuthorUserCenterFragment;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.manager.StoreUtil;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -84,10 +85,10 @@ public class OnlineLoginFragment extends BaseFragment {
      * no-arg constructor reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
-    public OnlineLoginFragment(String s) {
-        this.type=s;
+    public OnlineLoginFragment(String type) {
+        this.type=type;
         Bundle args = new Bundle();
-        args.putString("type", s);
+        args.putString("type", type);
         setArguments(args);
     }
 
@@ -220,9 +221,9 @@ public class OnlineLoginFragment extends BaseFragment {
                                         // Qualified with OnlineLoginFragment.this because the
                                         // local int type above hides the field.
                                         if("SHOPCAR".equals(OnlineLoginFragment.this.type)){
-                                            mCallback.onArticleSelected(38);
+                                            mCallback.onArticleSelected(Constants.INDEX_SHOP);
                                         }else if("XUNJIA".equals(OnlineLoginFragment.this.type)){
-                                            mCallback.onArticleSelected(37);
+                                            mCallback.onArticleSelected(Constants.INDEX_XUNJIA);
                                         }else {
                                             entryUserCenter(personData);
                                         }
@@ -297,9 +298,8 @@ public class OnlineLoginFragment extends BaseFragment {
     }
 
     private String getToken() {
-        String result = getActivity().getPreferences(Context.MODE_PRIVATE)
+        return getActivity().getPreferences(Context.MODE_PRIVATE)
                 .getString("TOKEN", null);
-        return result;
     }
 
     /**
@@ -328,27 +328,27 @@ public class OnlineLoginFragment extends BaseFragment {
                                 int error = response.getInt("error");
                                 String msg = response.getString("msg");
                                 if (error == 0) {
-                                    User solutionData= User.getInstance();
+                                    User personData= User.getInstance();
                                     Log.d("Test","showdata======"+response.toString());
                                     JSONObject jsonObject=response.getJSONObject("result");
                                     JSONObject jsObject = jsonObject.getJSONObject("user");
                                     int id=jsObject.getInt("id");
                                     String email=jsObject.getString("email");
-                                    solutionData.setEmail(email);
+                                    personData.setEmail(email);
                                     String name=jsObject.getString("name");
-                                    solutionData.setName(name);
+                                    personData.setName(name);
                                     String phone=jsObject.getString("phone");
-                                    solutionData.setPhone(phone);
+                                    personData.setPhone(phone);
                                     String address=jsObject.getString("address");
-                                    solutionData.setAddress(address);
+                                    personData.setAddress(address);
                                     String zip=jsObject.getString("zip");
-                                    solutionData.setZip(zip);
+                                    personData.setZip(zip);
                                     int sex=jsObject.getInt("sex");
-                                    solutionData.setSex(sex);
+                                    personData.setSex(sex);
                                     String company=jsObject.getString("company");
-                                    solutionData.setGongsi(company);
+                                    personData.setGongsi(company);
                                     String position=jsObject.getString("position");
-                                    solutionData.setDuty(position);
+                                    personData.setDuty(position);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -222,8 +222,8 @@ public class PersonalDataFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @OnClick({2131296848, 2131296850, 2131296847, 2131296412, 2131296411, 2131296336, 2131296514, 2131296515,
-            2131296478, 2131296480})
+    @OnClick({R.id.tvpersonData, R.id.tvshippingaddress, R.id.tvchangepsd, R.id.etoldPsd, R.id.etnewPsd, R.id.comfirPsd, R.id.ivPersonData, R.id.ivProductOrder,
+            R.id.ibModifypassword, R.id.ibPersondatachange})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ibModifypassword: {
@@ -255,12 +255,12 @@ public class PersonalDataFragment extends Fragment {
                                 super.onSuccess(jsonObject);
 
                                 try {
-                                    String error = jsonObject.getString("msg");
-                                    int re = jsonObject.getInt("error");
-                                    if (re == 0) {
-                                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                                    String msg = jsonObject.getString("msg");
+                                    int error = jsonObject.getInt("error");
+                                    if (error == 0) {
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (Exception e) {
@@ -510,8 +510,7 @@ public class PersonalDataFragment extends Fragment {
 
     // 得到token
     private String getToken() {
-        String token = getActivity().getPreferences(0).getString("TOKEN", null);
-        return token;
+        return getActivity().getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
     }
 
     // 得到地址列表
