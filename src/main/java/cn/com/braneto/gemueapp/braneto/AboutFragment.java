@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.common.ImageUtil;
 import cn.com.braneto.gemueapp.tools.SinaWeiBoShareManager;
 import cn.com.braneto.gemueapp.tools.WeixinShareManager;
@@ -57,7 +58,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     private View.OnClickListener mCloseClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onArticleSelected(39);
+            mCallback.onArticleSelected(Constants.INDEX_BACK);
         }
     };
 

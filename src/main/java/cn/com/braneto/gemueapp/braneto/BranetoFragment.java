@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.common.dao.ProductDatabase;
 import cn.com.braneto.gemueapp.common.model.ProductFitterModel;
 import cn.com.braneto.gemueapp.common.model.ProductModel;
@@ -66,7 +67,7 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 	
 	private List<ProductFitterModel> listSelectedOpt = new ArrayList<ProductFitterModel>();
 	/**
-	 * Static, and filled by a search just before onArticleSelected(21) is called.
+	 * Static, and filled by a search just before onArticleSelected(INDEX_BRANETO_INTRO) is called.
 	 */
 	public static List<ProductModel> listProducts;
 	
@@ -304,7 +305,7 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 						listProducts = db.getProducts(listProductIds);
 						Log.d("listProductIds ",""+listProductIds.size());
 						if(listProducts.size()>0){
-							mCallback.onArticleSelected(21);
+							mCallback.onArticleSelected(Constants.INDEX_BRANETO_INTRO);
 						}else {
 							Toast.makeText(getActivity(), "无产品信息", Toast.LENGTH_SHORT).show();
 						}
@@ -313,7 +314,7 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 					}
 				} else {
 					listProducts = db.getAllProducts();
-					mCallback.onArticleSelected(21);
+					mCallback.onArticleSelected(Constants.INDEX_BRANETO_INTRO);
 				}
 				
 				break;

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.common.model.ProductInfo;
 import cn.com.braneto.gemueapp.common.model.ProductModel;
 import cn.com.braneto.gemueapp.tools.SinaWeiBoShareManager;
@@ -88,7 +89,7 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
     private OnClickListener mBackClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onArticleSelected(2);
+            mCallback.onArticleSelected(Constants.INDEX_BRANETO);
         }
     };
 
@@ -102,14 +103,14 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
     private OnClickListener mContactClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onArticleSelected(23);
+            mCallback.onArticleSelected(Constants.INDEX_BRANETO_CONTACT);
         }
     };
 
     private OnClickListener mProInfomationClick = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onArticleSelected(33);
+            mCallback.onArticleSelected(Constants.INDEX_PROINFORMATION);
         }
     };
 
@@ -149,7 +150,7 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
                     Toast.makeText(getActivity(), "请先登陆", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    mCallback.onArticleSelected(41);
+                    mCallback.onArticleSelected(Constants.INDEX_MORE_INFO);
                 }
             }
         });

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.custorm.EntireScreenPopWindow;
 import cn.com.braneto.gemueapp.tools.SinaWeiBoShareManager;
 import cn.com.braneto.gemueapp.tools.WeixinShareManager;
@@ -91,11 +92,11 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 	@Override public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.pro_info_menu_dtl:
-			mCallback.onArticleSelected(21);
+			mCallback.onArticleSelected(Constants.INDEX_BRANETO_INTRO);
 			break;
 			
 		case R.id.pro_info_menu_service:
-			mCallback.onArticleSelected(23);
+			mCallback.onArticleSelected(Constants.INDEX_BRANETO_CONTACT);
 			break;
 
 		case R.id.pro_info_menu_share:
@@ -125,7 +126,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 			break;
 
 		case R.id.pro_info_about:
-			mCallback.onArticleSelected(34);
+			mCallback.onArticleSelected(Constants.INDEX_ABOUT);
 			break;
 
 		case R.id.pro_info_menu_training:
@@ -134,7 +135,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 				Toast.makeText(getActivity(), "您当前非授权用户", Toast.LENGTH_SHORT).show();
 				
 			}else{
-				mCallback.onArticleSelected(41);
+				mCallback.onArticleSelected(Constants.INDEX_MORE_INFO);
 			}
 			
 			break;
