@@ -233,9 +233,9 @@ public class ConstantUnitFragment extends Fragment implements View.OnClickListen
 
         mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // 4 is MotionEvent.ACTION_OUTSIDE, a touch outside the popup. Consuming it closes
+                // A touch outside the popup is consumed, and that closes
                 // the popup. Any other touch returns false and is handled by the popup as usual.
-                if (event.getAction() == 4) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     // 如果点击MenuPopupWindow以外的地方, 就dismis掉这个MenuPopupWindow
                     mPopupWindow.dismiss();
                     return true;
@@ -349,7 +349,7 @@ public class ConstantUnitFragment extends Fragment implements View.OnClickListen
                 Animation rotateAnimation = new RotateAnimation(0.0f, 360.0f,
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(500);
-                Animation aa = new AlphaAnimation(1, 0);
+                Animation alphaAnimation = new AlphaAnimation(1, 0);
                 // true makes the three animations share one interpolator. The set's 500 ms
                 // duration applies to each of its children.
                 AnimationSet animationSet = new AnimationSet(true);
@@ -357,7 +357,7 @@ public class ConstantUnitFragment extends Fragment implements View.OnClickListen
                 Animation scaleAnimation = new ScaleAnimation(0,1,0,1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(500);
                 animationSet.addAnimation(rotateAnimation);
-                animationSet.addAnimation(aa);
+                animationSet.addAnimation(alphaAnimation);
                 animationSet.addAnimation(scaleAnimation);
                 mTransformButton.setAnimation(animationSet);
                     // Only the background changes with the direction. The swapped background marks
