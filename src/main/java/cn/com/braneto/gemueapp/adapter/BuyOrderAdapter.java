@@ -14,7 +14,6 @@ import cn.com.braneto.gemueapp.manager.NetManager;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class BuyOrderAdapter extends BaseAdapter {
@@ -53,7 +52,7 @@ public class BuyOrderAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mProductLists == null ? Integer.valueOf(position) : (Serializable) mProductLists.get(position);
+		return mProductLists == null ? Integer.valueOf(position) : mProductLists.get(position);
 	}
 
 	@Override

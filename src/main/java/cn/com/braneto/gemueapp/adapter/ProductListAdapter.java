@@ -20,7 +20,6 @@ import cn.com.braneto.gemueapp.manager.NetManager;
 import com.android.volley.toolbox.NetworkImageView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -73,7 +72,7 @@ public class ProductListAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 
 		// With a null list this returns the boxed position instead of a ProductList.
-		return mProductLists != null ? (Serializable) mProductLists
+		return mProductLists != null ? mProductLists
 				.get(position) : position;
 	}
 

@@ -264,9 +264,9 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
         //遍历产品，为每个产品生成页面
         for (int i = 0; i < products.size(); i++) {
             Map<String, ProductInfo> map = new HashMap<String, ProductInfo>();
-            ProductModel object = (ProductModel) products.get(i);
-            String imgCode = object.getImg_code();
-            String content = object.getHtmlContent();
+            ProductModel product = products.get(i);
+            String imgCode = product.getImg_code();
+            String content = product.getHtmlContent();
             String widthS = String.valueOf(width);
             WebView view = new WebView(getActivity());
             view.setBackgroundColor(2);
