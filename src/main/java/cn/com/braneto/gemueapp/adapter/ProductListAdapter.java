@@ -201,8 +201,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 	private String getToken() {
 		// The context must be an Activity. The result is null when no "TOKEN" is stored.
-		String token = ((Activity) mContext).getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
-		return token;
+		return ((Activity) mContext).getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
 	}
 
 	private void showPop(final int type, final String url,

@@ -88,8 +88,7 @@ public class TrainAdapter extends BaseAdapter {
 	
 	public Bitmap updateBitmap(byte[] data) {
 		// Returns null when the bytes are not a decodable image.
-		Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return b;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 	
 	public void updateBitmap(String url, final ImageView view) {
@@ -105,8 +104,7 @@ public class TrainAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(byte[] bytes) {
 				super.onSuccess(bytes);
-				Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-				view.setImageBitmap(b);
+				view.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 			}
 		});
 	}

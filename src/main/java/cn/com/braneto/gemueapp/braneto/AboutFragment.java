@@ -113,8 +113,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             protected int sizeOf(Integer key, Bitmap value) {
                 // Sizes are counted in KB to match the cache limit; a bitmap under 1 KB counts as
                 // 0.
-                int bitmapSize = value.getByteCount() / 1024;
-                return bitmapSize;
+                return value.getByteCount() / 1024;
             }
         };
     }

@@ -390,8 +390,7 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 		}
 		
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		public int getItemsCount() {

@@ -3,7 +3,6 @@ package cn.com.braneto.gemueapp.braneto;
 import android.annotation.SuppressLint;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -166,9 +165,7 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
      * Reads the activity's own preferences file. Returns null when no TOKEN has been saved.
      */
     private String getToken(){
-        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
-        String token = preferences.getString("TOKEN", null);
-        return token;
+        return getActivity().getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
     }
 
     /**

@@ -219,8 +219,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 
 	}
 	public String getFile(){
-		String filename = getActivity().getFilesDir().getAbsolutePath()+"/product.pdf";
-			return filename;
+		return getActivity().getFilesDir().getAbsolutePath()+"/product.pdf";
 	}
 	private static byte[] readStream(InputStream inputStream) throws Exception{
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();

@@ -169,10 +169,7 @@ public class ToolsFragment extends Fragment {
 		double valveBackPressure = Double.valueOf(mValveBackPressure.getText().toString().trim());
 
 		double computerreslut = fluidCounter*Math.sqrt(fluidDensity/(valveAgoPressure - valveBackPressure));
-		long l = Math.round(computerreslut * 100);
-		double ret = l/100.00;
-		String reslut = String.valueOf(String.valueOf(ret));
-		return reslut;
+		return String.valueOf(Math.round(computerreslut * 100) / 100.00);
 	}
 
 	@Override

@@ -112,8 +112,7 @@ public class ToolsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    String reslut = getComputerReslut();
-                    textView.setText(reslut);
+                    textView.setText(getComputerReslut());
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "请输入数字", Toast.LENGTH_SHORT).show();
                 }
@@ -199,9 +198,7 @@ public class ToolsFragment extends Fragment {
             throw new NumberFormatException();
         }
 
-        double l = Math.floor(computerreslut * 10) / 10;
-        String reslut = String.valueOf(String.valueOf(l));
-        return reslut;
+        return String.valueOf(Math.floor(computerreslut * 10) / 10);
     }
 
     public PopupWindow getPopupWindow() {
