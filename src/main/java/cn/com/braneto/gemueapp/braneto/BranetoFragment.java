@@ -87,33 +87,33 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 
 		// One "全部" entry per fitter type, all with fitter_id 0. updateRelatedFitter treats id 0 as
 		// "no narrowing" and reloads all four lists.
-		ProductFitterModel productFitterModel1 = new ProductFitterModel();
-		productFitterModel1.setFitter_id(0);
-		productFitterModel1.setFitter_name("全部");
-		productFitterModel1.setPro_id(0);
-		productFitterModel1.setFitter_type(1);
+		ProductFitterModel allType = new ProductFitterModel();
+		allType.setFitter_id(0);
+		allType.setFitter_name("全部");
+		allType.setPro_id(0);
+		allType.setFitter_type(1);
 
-		ProductFitterModel productFitterModel2 = new ProductFitterModel();
-		productFitterModel2.setFitter_id(0);
-		productFitterModel2.setFitter_name("全部");
-		productFitterModel2.setPro_id(0);
-		productFitterModel2.setFitter_type(2);
+		ProductFitterModel allDriveType = new ProductFitterModel();
+		allDriveType.setFitter_id(0);
+		allDriveType.setFitter_name("全部");
+		allDriveType.setPro_id(0);
+		allDriveType.setFitter_type(2);
 
-		ProductFitterModel productFitterModel3=new ProductFitterModel();
-		productFitterModel3.setFitter_id(0);
-		productFitterModel3.setFitter_name("全部");
-		productFitterModel3.setPro_id(0);
-		productFitterModel3.setFitter_type(3);
+		ProductFitterModel allMaterial=new ProductFitterModel();
+		allMaterial.setFitter_id(0);
+		allMaterial.setFitter_name("全部");
+		allMaterial.setPro_id(0);
+		allMaterial.setFitter_type(3);
 
-		ProductFitterModel productFitterModel4=new ProductFitterModel();
-		productFitterModel4.setFitter_id(0);
-		productFitterModel4.setFitter_name("全部");
-		productFitterModel4.setPro_id(0);
-		productFitterModel4.setFitter_type(4);
-		productFitterModelList.add(productFitterModel1);
-		productFitterModelList.add(productFitterModel2);
-		productFitterModelList.add(productFitterModel3);
-		productFitterModelList.add(productFitterModel4);
+		ProductFitterModel allApplicate=new ProductFitterModel();
+		allApplicate.setFitter_id(0);
+		allApplicate.setFitter_name("全部");
+		allApplicate.setPro_id(0);
+		allApplicate.setFitter_type(4);
+		productFitterModelList.add(allType);
+		productFitterModelList.add(allDriveType);
+		productFitterModelList.add(allMaterial);
+		productFitterModelList.add(allApplicate);
 
 		// The first option lists come from getProductFitter. After each confirm they are replaced
 		// by lists narrowed to the current selection.
@@ -156,10 +156,10 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 
 		// Tags are set here, so every button starts with its fitter_id 0 entry. A confirm
 		// therefore adds all four tags to listSelectedOpt and finds none null.
-		mTypeBtn.setTag(productFitterModel1);
-		mDriveTypeBtn.setTag(productFitterModel2);
-		mMaterialBtn.setTag(productFitterModel3);
-		mApplicateBtn.setTag(productFitterModel4);
+		mTypeBtn.setTag(allType);
+		mDriveTypeBtn.setTag(allDriveType);
+		mMaterialBtn.setTag(allMaterial);
+		mApplicateBtn.setTag(allApplicate);
 
 		return mParentView;
 	}
