@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class OnlineOrderAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<OnlineOrder> mInquiryList;
+	private List<OnlineOrder> mOrderList;
 	private ViewHolder mViewHolder;
 	private View.OnClickListener mUplodaImg;
 	private View.OnClickListener mDetailClick;
@@ -63,20 +63,20 @@ public class OnlineOrderAdapter extends BaseAdapter {
 		LinearLayout mLinearLayout; 
 	}
 
-	public OnlineOrderAdapter(Context context, List<OnlineOrder> inquiryList) {
+	public OnlineOrderAdapter(Context context, List<OnlineOrder> orderList) {
 		this.mContext = context;
-		this.mInquiryList = inquiryList;
+		this.mOrderList = orderList;
 	}
 
 	@Override
 	public int getCount() {
 		// The list must be non-null; it is used directly without a check.
-		return mInquiryList.size();
+		return mOrderList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mInquiryList.get(position);
+		return mOrderList.get(position);
 	}
 
 	@Override
@@ -114,19 +114,19 @@ public class OnlineOrderAdapter extends BaseAdapter {
 		// The position tag on the image and on the layout tells mDetailClick which order was
 		// tapped.
 		mViewHolder.mImageView.setTag(position);
-		mViewHolder.mImageView.setImageUrl(mInquiryList.get(position).getUrl(),
+		mViewHolder.mImageView.setImageUrl(mOrderList.get(position).getUrl(),
 				NetManager.getInstance().getImageLoader());
 		
 		mViewHolder.mImageView.setOnClickListener(mDetailClick);
 		
-		mViewHolder.mCode.setText(mInquiryList.get(position).getCode());
-		mViewHolder.mDate.setText(mInquiryList.get(position).getTime());
-		mViewHolder.mPrice.setText(mInquiryList.get(position).getTotal());
-		mViewHolder.mContent.setText(mInquiryList.get(position).getOther());
-		mViewHolder.mStatus.setText(mInquiryList.get(position).getStatus());
+		mViewHolder.mCode.setText(mOrderList.get(position).getCode());
+		mViewHolder.mDate.setText(mOrderList.get(position).getTime());
+		mViewHolder.mPrice.setText(mOrderList.get(position).getTotal());
+		mViewHolder.mContent.setText(mOrderList.get(position).getOther());
+		mViewHolder.mStatus.setText(mOrderList.get(position).getStatus());
 		// Only status 1 shows this button. The else branch must hide it again, because a recycled
 		// view may still be VISIBLE from an earlier row.
-		if(mInquiryList.get(position).getStatusnum()==1){
+		if(mOrderList.get(position).getStatusnum()==1){
 			mViewHolder.mButton.setTag(position);
 			mViewHolder.mButton.setVisibility(View.VISIBLE);
 			mViewHolder.mButton.setOnClickListener(mUplodaImg);
@@ -135,7 +135,7 @@ public class OnlineOrderAdapter extends BaseAdapter {
 		}
 		
 		/**确认收货的监听*/
-		if(mInquiryList.get(position).getStatusnum() == 4) {
+		if(mOrderList.get(position).getStatusnum() == 4) {
 			// Only status 4 reaches here. Confirm-receipt and apply-return are always shown
 			// together, and each is tagged with the position.
 			mViewHolder.mConfirmReceiving.setTag(position);
