@@ -219,11 +219,11 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
     private void initPopuptWindow() {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        View popupWindow = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
-        initShareBtn(popupWindow);
+        View popupView = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
+        initShareBtn(popupView);
 
         // One share-button width wide and three button heights tall.
-        mPopupWindow = new PopupWindow(popupWindow ,mShareBtn.getMeasuredWidth(), mShareBtn.getMeasuredHeight() * 3, true);
+        mPopupWindow = new PopupWindow(popupView ,mShareBtn.getMeasuredWidth(), mShareBtn.getMeasuredHeight() * 3, true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         // A background drawable lets outside touches and the back key dismiss the window on older

@@ -188,9 +188,9 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
      */
     private void initPopuptWindow() {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        @SuppressLint("InflateParams") View popupWindow = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
-        initShareBtn(popupWindow);
-        mPopupWindow = new PopupWindow(popupWindow, btnWidth, btnHeight * 3, true);
+        @SuppressLint("InflateParams") View popupView = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
+        initShareBtn(popupView);
+        mPopupWindow = new PopupWindow(popupView, btnWidth, btnHeight * 3, true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches are delivered and can dismiss the
@@ -211,8 +211,8 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
         });
     }
 
-    private void initShareBtn(View popupWindow) {
-        mWeixinShare = (Button) popupWindow.findViewById(R.id.weixinshare);
+    private void initShareBtn(View popupView) {
+        mWeixinShare = (Button) popupView.findViewById(R.id.weixinshare);
         mWeixinShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,14 +220,14 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
                 WeixinShareManager.getInstance(getActivity()).shareWebPage(false);
             }
         });
-        mSinaShare = (Button) popupWindow.findViewById(R.id.sinashare);
+        mSinaShare = (Button) popupView.findViewById(R.id.sinashare);
         mSinaShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 SinaWeiBoShareManager.getInstance(getActivity()).sinaWeiBoShare();
             }
         });
-        mFriend = (Button) popupWindow.findViewById(R.id.gemueshare);
+        mFriend = (Button) popupView.findViewById(R.id.gemueshare);
         mFriend.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

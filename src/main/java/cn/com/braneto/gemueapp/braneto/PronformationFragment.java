@@ -108,14 +108,14 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int width = dm.widthPixels;
 
-			PopupWindow mPopupWindow = this.getPopupWindow();
-			mPopupWindow.showAtLocation(v, Gravity.BOTTOM, width - btnWidth, btnHeight);
+			PopupWindow popupWindow = this.getPopupWindow();
+			popupWindow.showAtLocation(v, Gravity.BOTTOM, width - btnWidth, btnHeight);
 
-			mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
+			popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-						mPopupWindow.dismiss();
+						popupWindow.dismiss();
 						return true;
 					}
 					return false;
@@ -159,11 +159,11 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 	private void initPopuptWindow() {
 
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-		View popupWindow = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
+		View popupView = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
 
-		this.initShareBtn(popupWindow);
+		this.initShareBtn(popupView);
 
-		mPopupWindow = new PopupWindow(popupWindow, mProShareBtn.getMeasuredWidth(), mProShareBtn.getMeasuredHeight()
+		mPopupWindow = new PopupWindow(popupView, mProShareBtn.getMeasuredWidth(), mProShareBtn.getMeasuredHeight()
 				* 3, true);
 
 		mPopupWindow.setFocusable(true);

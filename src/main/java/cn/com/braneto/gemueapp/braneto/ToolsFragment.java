@@ -81,8 +81,8 @@ public class ToolsFragment extends Fragment {
 				getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			    int width = dm.widthPixels;
 			    
-			    PopupWindow mPopupWindow = getPopupWindow();
-				mPopupWindow.showAtLocation(v, Gravity.BOTTOM, width-btnWidth, btnHeight);
+			    PopupWindow popupWindow = getPopupWindow();
+				popupWindow.showAtLocation(v, Gravity.BOTTOM, width-btnWidth, btnHeight);
 				
 				break;
 			default:
@@ -197,11 +197,11 @@ public class ToolsFragment extends Fragment {
 	private void initPopuptWindow() {
 
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-		View popupWindow = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
+		View popupView = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
 
-		this.initShareBtn(popupWindow);
+		this.initShareBtn(popupView);
 
-		mPopupWindow = new PopupWindow(popupWindow, btnWidth,
+		mPopupWindow = new PopupWindow(popupView, btnWidth,
 				btnHeight*3, true);
 
 		mPopupWindow.setFocusable(true);

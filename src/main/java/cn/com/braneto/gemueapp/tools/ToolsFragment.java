@@ -163,9 +163,9 @@ public class ToolsFragment extends Fragment {
                     btnHeight = v.getMeasuredHeight();
                     DisplayMetrics metrice = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrice);
-                    int height = metrice.widthPixels;
+                    int width = metrice.widthPixels;
                     getPopupWindow();
-                    mPopupWindow.showAtLocation(v, Gravity.BOTTOM, height - btnWidth, btnHeight);
+                    mPopupWindow.showAtLocation(v, Gravity.BOTTOM, width - btnWidth, btnHeight);
                     break;
                 case R.id.braneto_unit_change_btn:
                     mCounter.setBackgroundResource(R.mipmap.braneto_counter_normal);
