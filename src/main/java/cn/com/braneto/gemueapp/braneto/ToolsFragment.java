@@ -179,7 +179,7 @@ public class ToolsFragment extends Fragment {
 	}
 
 	public static interface OnFragmentInteractionListener {
-		public void onFragmentInteraction(int uri);
+		public void onFragmentInteraction(int layoutId);
 	}
 	int btnWidth;
 	int btnHeight;
@@ -253,9 +253,9 @@ public class ToolsFragment extends Fragment {
 		});
 
 	}
-	public void onButtonPressed(int uri) {
+	public void onButtonPressed(int layoutId) {
 		if (mListener != null) {
-			mListener.onFragmentInteraction(uri);
+			mListener.onFragmentInteraction(layoutId);
 		}
 	}
 

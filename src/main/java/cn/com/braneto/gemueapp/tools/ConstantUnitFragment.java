@@ -259,9 +259,9 @@ public class ConstantUnitFragment extends Fragment implements View.OnClickListen
     }
 
 
-    public void onButtonPressed(int uri) {
+    public void onButtonPressed(int layoutId) {
         if (mListener != null) {
-            mListener.onConstantUnitFragmentInteraction(uri);
+            mListener.onConstantUnitFragmentInteraction(layoutId);
         }
     }
 
@@ -339,7 +339,7 @@ public class ConstantUnitFragment extends Fragment implements View.OnClickListen
     };
 
     public interface OnConstantUnitFragmentListener {
-        void onConstantUnitFragmentInteraction(int uri);
+        void onConstantUnitFragmentInteraction(int layoutId);
     }
 
     @Override

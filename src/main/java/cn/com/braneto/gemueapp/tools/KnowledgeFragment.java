@@ -228,9 +228,9 @@ public class KnowledgeFragment extends Fragment {
         }
     }
 
-    public void onButtonPressed(int uri) {
+    public void onButtonPressed(int layoutId) {
         if (mListener != null) {
-            mListener.onKnowledgeFragment(uri);
+            mListener.onKnowledgeFragment(layoutId);
         }
     }
 
@@ -257,7 +257,7 @@ public class KnowledgeFragment extends Fragment {
      * to the activity.
      */
     public interface OnKnowledgeFragmentListener {
-        public void onKnowledgeFragment(int uri);
+        public void onKnowledgeFragment(int layoutId);
     }
 
 }

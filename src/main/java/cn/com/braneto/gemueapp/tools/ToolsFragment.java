@@ -265,9 +265,9 @@ public class ToolsFragment extends Fragment {
         });
     }
 
-    public void onButtonPressed(int uri) {
+    public void onButtonPressed(int layoutId) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
+            mListener.onFragmentInteraction(layoutId);
         }
     }
 
@@ -290,7 +290,7 @@ public class ToolsFragment extends Fragment {
 
 
     public interface OnFragmentInteractionListener {
-        public void onFragmentInteraction(int uri);
+        public void onFragmentInteraction(int layoutId);
     }
 
 }
