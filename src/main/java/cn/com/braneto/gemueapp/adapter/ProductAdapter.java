@@ -32,11 +32,11 @@ public class ProductAdapter extends BaseAdapter {
 		this.mContentList = new ArrayList<Content>();
 	}
 	
-	public void setContentList(List<Content> mProductList) {
+	public void setContentList(List<Content> contentList) {
 		// A null argument is ignored and the current rows stay. An empty list clears all rows.
-		if(mProductList != null && mProductList.size() >= 0){
+		if(contentList != null && contentList.size() >= 0){
 			mContentList.clear();
-			mContentList.addAll(mProductList);
+			mContentList.addAll(contentList);
 			notifyDataSetChanged();
 		}
 	}

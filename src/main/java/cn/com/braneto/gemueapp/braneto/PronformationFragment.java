@@ -267,7 +267,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 		}
 
 		@Override
-		protected void onPostExecute(Boolean params) {
+		protected void onPostExecute(Boolean success) {
 			try { 
 				mMuPDFCore = new MuPDFCore(getActivity(),getFile());
 			} catch (Exception e) {
@@ -302,7 +302,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 					mMuPDFReaderView.resetupChildren();
 				}
 			};
-			super.onPostExecute(params);
+			super.onPostExecute(success);
 		}
 
 	}

@@ -49,7 +49,7 @@ public class SinaWeiBoShareManager {
      */
     private SinaWeiBoShareManager(Context context){
         this.context = context;
-        initWeixinShare(context);
+        initWeiboAuth(context);
     }
 
     /**
@@ -68,7 +68,7 @@ public class SinaWeiBoShareManager {
      * 微博授权初始化
      * @param context
      */
-    private void initWeixinShare(Context context) {
+    private void initWeiboAuth(Context context) {
         // 创建微博授权信息与授权处理
         mAuthInfo = new AuthInfo(context, APP_KEY, REDIRECT_URL, null);
         mSsoHandler= new SsoHandler((Activity) context, mAuthInfo);
