@@ -176,15 +176,15 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                 mBottomViewOther.setVisibility(View.GONE);
                 break;
             case R.id.share_btn:
-                int bmpW = mShareBtn.getMeasuredWidth();
-                int bmpH = mShareBtn.getMeasuredHeight();
+                int btnW = mShareBtn.getMeasuredWidth();
+                int btnH = mShareBtn.getMeasuredHeight();
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int screenW = dm.widthPixels;
                 getPopupWindow();
-                // The popup is as wide as the button, so x = screenW - bmpW places it at the right
-                // edge, raised bmpH above the bottom.
-                mPopupWindow.showAtLocation(v, Gravity.BOTTOM, screenW - bmpW, bmpH);
+                // The popup is as wide as the button, so x = screenW - btnW places it at the right
+                // edge, raised btnH above the bottom.
+                mPopupWindow.showAtLocation(v, Gravity.BOTTOM, screenW - btnW, btnH);
                 // Sets the same outside-touch dismissal as initPopuptWindow, replacing that
                 // interceptor.
                 mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
