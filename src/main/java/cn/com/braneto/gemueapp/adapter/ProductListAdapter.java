@@ -20,7 +20,6 @@ import cn.com.braneto.gemueapp.manager.NetManager;
 import com.android.volley.toolbox.NetworkImageView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -73,7 +72,7 @@ public class ProductListAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 
 		// With a null list this returns the boxed position instead of a ProductList.
-		return mProductLists != null ? (Serializable) mProductLists
+		return mProductLists != null ? mProductLists
 				.get(position) : position;
 	}
 
@@ -202,8 +201,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 	private String getToken() {
 		// The context must be an Activity. The result is null when no "TOKEN" is stored.
-		String token = ((Activity) mContext).getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
-		return token;
+		return ((Activity) mContext).getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
 	}
 
 	private void showPop(final int type, final String url,

@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.common.ImageUtil;
 import cn.com.braneto.gemueapp.tools.SinaWeiBoShareManager;
 import cn.com.braneto.gemueapp.tools.WeixinShareManager;
@@ -57,7 +58,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     private View.OnClickListener mCloseClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onArticleSelected(39);
+            mCallback.onArticleSelected(Constants.INDEX_BACK);
         }
     };
 
@@ -112,8 +113,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             protected int sizeOf(Integer key, Bitmap value) {
                 // Sizes are counted in KB to match the cache limit; a bitmap under 1 KB counts as
                 // 0.
-                int bitmapSize = value.getByteCount() / 1024;
-                return bitmapSize;
+                return value.getByteCount() / 1024;
             }
         };
     }
@@ -176,15 +176,15 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                 mBottomViewOther.setVisibility(View.GONE);
                 break;
             case R.id.share_btn:
-                int bmpW = mShareBtn.getMeasuredWidth();
-                int bmpH = mShareBtn.getMeasuredHeight();
+                int btnW = mShareBtn.getMeasuredWidth();
+                int btnH = mShareBtn.getMeasuredHeight();
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int screenW = dm.widthPixels;
                 getPopupWindow();
-                // The popup is as wide as the button, so x = screenW - bmpW places it at the right
-                // edge, raised bmpH above the bottom.
-                mPopupWindow.showAtLocation(v, Gravity.BOTTOM, screenW - bmpW, bmpH);
+                // The popup is as wide as the button, so x = screenW - btnW places it at the right
+                // edge, raised btnH above the bottom.
+                mPopupWindow.showAtLocation(v, Gravity.BOTTOM, screenW - btnW, btnH);
                 // Sets the same outside-touch dismissal as initPopuptWindow, replacing that
                 // interceptor.
                 mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -219,11 +219,11 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
     private void initPopuptWindow() {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        View popupWindow = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
-        initShareBtn(popupWindow);
+        View popupView = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
+        initShareBtn(popupView);
 
         // One share-button width wide and three button heights tall.
-        mPopupWindow = new PopupWindow(popupWindow ,mShareBtn.getMeasuredWidth(), mShareBtn.getMeasuredHeight() * 3, true);
+        mPopupWindow = new PopupWindow(popupView ,mShareBtn.getMeasuredWidth(), mShareBtn.getMeasuredHeight() * 3, true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         // A background drawable lets outside touches and the back key dismiss the window on older

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.common.dao.ProductDatabase;
 import cn.com.braneto.gemueapp.common.model.ProductFitterModel;
 import cn.com.braneto.gemueapp.common.model.ProductModel;
@@ -66,7 +67,7 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 	
 	private List<ProductFitterModel> listSelectedOpt = new ArrayList<ProductFitterModel>();
 	/**
-	 * Static, and filled by a search just before onArticleSelected(21) is called.
+	 * Static, and filled by a search just before onArticleSelected(INDEX_BRANETO_INTRO) is called.
 	 */
 	public static List<ProductModel> listProducts;
 	
@@ -86,33 +87,33 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 
 		// One "全部" entry per fitter type, all with fitter_id 0. updateRelatedFitter treats id 0 as
 		// "no narrowing" and reloads all four lists.
-		ProductFitterModel productFitterModel1 = new ProductFitterModel();
-		productFitterModel1.setFitter_id(0);
-		productFitterModel1.setFitter_name("全部");
-		productFitterModel1.setPro_id(0);
-		productFitterModel1.setFitter_type(1);
+		ProductFitterModel allType = new ProductFitterModel();
+		allType.setFitter_id(0);
+		allType.setFitter_name("全部");
+		allType.setPro_id(0);
+		allType.setFitter_type(1);
 
-		ProductFitterModel productFitterModel2 = new ProductFitterModel();
-		productFitterModel2.setFitter_id(0);
-		productFitterModel2.setFitter_name("全部");
-		productFitterModel2.setPro_id(0);
-		productFitterModel2.setFitter_type(2);
+		ProductFitterModel allDriveType = new ProductFitterModel();
+		allDriveType.setFitter_id(0);
+		allDriveType.setFitter_name("全部");
+		allDriveType.setPro_id(0);
+		allDriveType.setFitter_type(2);
 
-		ProductFitterModel productFitterModel3=new ProductFitterModel();
-		productFitterModel3.setFitter_id(0);
-		productFitterModel3.setFitter_name("全部");
-		productFitterModel3.setPro_id(0);
-		productFitterModel3.setFitter_type(3);
+		ProductFitterModel allMaterial=new ProductFitterModel();
+		allMaterial.setFitter_id(0);
+		allMaterial.setFitter_name("全部");
+		allMaterial.setPro_id(0);
+		allMaterial.setFitter_type(3);
 
-		ProductFitterModel productFitterModel4=new ProductFitterModel();
-		productFitterModel4.setFitter_id(0);
-		productFitterModel4.setFitter_name("全部");
-		productFitterModel4.setPro_id(0);
-		productFitterModel4.setFitter_type(4);
-		productFitterModelList.add(productFitterModel1);
-		productFitterModelList.add(productFitterModel2);
-		productFitterModelList.add(productFitterModel3);
-		productFitterModelList.add(productFitterModel4);
+		ProductFitterModel allApplicate=new ProductFitterModel();
+		allApplicate.setFitter_id(0);
+		allApplicate.setFitter_name("全部");
+		allApplicate.setPro_id(0);
+		allApplicate.setFitter_type(4);
+		productFitterModelList.add(allType);
+		productFitterModelList.add(allDriveType);
+		productFitterModelList.add(allMaterial);
+		productFitterModelList.add(allApplicate);
 
 		// The first option lists come from getProductFitter. After each confirm they are replaced
 		// by lists narrowed to the current selection.
@@ -155,10 +156,10 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 
 		// Tags are set here, so every button starts with its fitter_id 0 entry. A confirm
 		// therefore adds all four tags to listSelectedOpt and finds none null.
-		mTypeBtn.setTag(productFitterModel1);
-		mDriveTypeBtn.setTag(productFitterModel2);
-		mMaterialBtn.setTag(productFitterModel3);
-		mApplicateBtn.setTag(productFitterModel4);
+		mTypeBtn.setTag(allType);
+		mDriveTypeBtn.setTag(allDriveType);
+		mMaterialBtn.setTag(allMaterial);
+		mApplicateBtn.setTag(allApplicate);
 
 		return mParentView;
 	}
@@ -304,7 +305,7 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 						listProducts = db.getProducts(listProductIds);
 						Log.d("listProductIds ",""+listProductIds.size());
 						if(listProducts.size()>0){
-							mCallback.onArticleSelected(21);
+							mCallback.onArticleSelected(Constants.INDEX_BRANETO_INTRO);
 						}else {
 							Toast.makeText(getActivity(), "无产品信息", Toast.LENGTH_SHORT).show();
 						}
@@ -313,7 +314,7 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 					}
 				} else {
 					listProducts = db.getAllProducts();
-					mCallback.onArticleSelected(21);
+					mCallback.onArticleSelected(Constants.INDEX_BRANETO_INTRO);
 				}
 				
 				break;
@@ -389,8 +390,7 @@ public class BranetoFragment extends BaseFragment implements View.OnClickListene
 		}
 		
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		public int getItemsCount() {

@@ -3,7 +3,6 @@ package cn.com.braneto.gemueapp.braneto;
 import android.annotation.SuppressLint;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -28,6 +27,7 @@ import android.widget.Toast;
 
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.common.model.ProductInfo;
 import cn.com.braneto.gemueapp.common.model.ProductModel;
 import cn.com.braneto.gemueapp.tools.SinaWeiBoShareManager;
@@ -88,7 +88,7 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
     private OnClickListener mBackClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onArticleSelected(2);
+            mCallback.onArticleSelected(Constants.INDEX_BRANETO);
         }
     };
 
@@ -102,14 +102,14 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
     private OnClickListener mContactClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onArticleSelected(23);
+            mCallback.onArticleSelected(Constants.INDEX_BRANETO_CONTACT);
         }
     };
 
     private OnClickListener mProInfomationClick = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            mCallback.onArticleSelected(33);
+            mCallback.onArticleSelected(Constants.INDEX_PROINFORMATION);
         }
     };
 
@@ -149,7 +149,7 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
                     Toast.makeText(getActivity(), "请先登陆", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    mCallback.onArticleSelected(41);
+                    mCallback.onArticleSelected(Constants.INDEX_MORE_INFO);
                 }
             }
         });
@@ -165,9 +165,7 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
      * Reads the activity's own preferences file. Returns null when no TOKEN has been saved.
      */
     private String getToken(){
-        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
-        String token = preferences.getString("TOKEN", null);
-        return token;
+        return getActivity().getPreferences(Context.MODE_PRIVATE).getString("TOKEN", null);
     }
 
     /**
@@ -190,9 +188,9 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
      */
     private void initPopuptWindow() {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        @SuppressLint("InflateParams") View popupWindow = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
-        initShareBtn(popupWindow);
-        mPopupWindow = new PopupWindow(popupWindow, btnWidth, btnHeight * 3, true);
+        @SuppressLint("InflateParams") View popupView = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
+        initShareBtn(popupView);
+        mPopupWindow = new PopupWindow(popupView, btnWidth, btnHeight * 3, true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches are delivered and can dismiss the
@@ -213,8 +211,8 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
         });
     }
 
-    private void initShareBtn(View popupWindow) {
-        mWeixinShare = (Button) popupWindow.findViewById(R.id.weixinshare);
+    private void initShareBtn(View popupView) {
+        mWeixinShare = (Button) popupView.findViewById(R.id.weixinshare);
         mWeixinShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,14 +220,14 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
                 WeixinShareManager.getInstance(getActivity()).shareWebPage(false);
             }
         });
-        mSinaShare = (Button) popupWindow.findViewById(R.id.sinashare);
+        mSinaShare = (Button) popupView.findViewById(R.id.sinashare);
         mSinaShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 SinaWeiBoShareManager.getInstance(getActivity()).sinaWeiBoShare();
             }
         });
-        mFriend = (Button) popupWindow.findViewById(R.id.gemueshare);
+        mFriend = (Button) popupView.findViewById(R.id.gemueshare);
         mFriend.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,9 +261,9 @@ public class ProductIntroFragment extends BaseFragment implements OnPageChangeLi
         //遍历产品，为每个产品生成页面
         for (int i = 0; i < products.size(); i++) {
             Map<String, ProductInfo> map = new HashMap<String, ProductInfo>();
-            ProductModel object = (ProductModel) products.get(i);
-            String imgCode = object.getImg_code();
-            String content = object.getHtmlContent();
+            ProductModel product = products.get(i);
+            String imgCode = product.getImg_code();
+            String content = product.getHtmlContent();
             String widthS = String.valueOf(width);
             WebView view = new WebView(getActivity());
             view.setBackgroundColor(2);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.com.braneto.gemueapp.R;
 import cn.com.braneto.gemueapp.bean.User;
 import cn.com.braneto.gemueapp.common.BaseFragment;
+import cn.com.braneto.gemueapp.common.Constants;
 import cn.com.braneto.gemueapp.custorm.EntireScreenPopWindow;
 import cn.com.braneto.gemueapp.tools.SinaWeiBoShareManager;
 import cn.com.braneto.gemueapp.tools.WeixinShareManager;
@@ -91,11 +92,11 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 	@Override public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.pro_info_menu_dtl:
-			mCallback.onArticleSelected(21);
+			mCallback.onArticleSelected(Constants.INDEX_BRANETO_INTRO);
 			break;
 			
 		case R.id.pro_info_menu_service:
-			mCallback.onArticleSelected(23);
+			mCallback.onArticleSelected(Constants.INDEX_BRANETO_CONTACT);
 			break;
 
 		case R.id.pro_info_menu_share:
@@ -107,14 +108,14 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int width = dm.widthPixels;
 
-			PopupWindow mPopupWindow = this.getPopupWindow();
-			mPopupWindow.showAtLocation(v, Gravity.BOTTOM, width - btnWidth, btnHeight);
+			PopupWindow popupWindow = this.getPopupWindow();
+			popupWindow.showAtLocation(v, Gravity.BOTTOM, width - btnWidth, btnHeight);
 
-			mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
+			popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-						mPopupWindow.dismiss();
+						popupWindow.dismiss();
 						return true;
 					}
 					return false;
@@ -125,7 +126,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 			break;
 
 		case R.id.pro_info_about:
-			mCallback.onArticleSelected(34);
+			mCallback.onArticleSelected(Constants.INDEX_ABOUT);
 			break;
 
 		case R.id.pro_info_menu_training:
@@ -134,7 +135,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 				Toast.makeText(getActivity(), "您当前非授权用户", Toast.LENGTH_SHORT).show();
 				
 			}else{
-				mCallback.onArticleSelected(41);
+				mCallback.onArticleSelected(Constants.INDEX_MORE_INFO);
 			}
 			
 			break;
@@ -158,11 +159,11 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 	private void initPopuptWindow() {
 
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-		View popupWindow = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
+		View popupView = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
 
-		this.initShareBtn(popupWindow);
+		this.initShareBtn(popupView);
 
-		mPopupWindow = new PopupWindow(popupWindow, mProShareBtn.getMeasuredWidth(), mProShareBtn.getMeasuredHeight()
+		mPopupWindow = new PopupWindow(popupView, mProShareBtn.getMeasuredWidth(), mProShareBtn.getMeasuredHeight()
 				* 3, true);
 
 		mPopupWindow.setFocusable(true);
@@ -218,8 +219,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 
 	}
 	public String getFile(){
-		String filename = getActivity().getFilesDir().getAbsolutePath()+"/product.pdf";
-			return filename;
+		return getActivity().getFilesDir().getAbsolutePath()+"/product.pdf";
 	}
 	private static byte[] readStream(InputStream inputStream) throws Exception{
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -267,7 +267,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 		}
 
 		@Override
-		protected void onPostExecute(Boolean params) {
+		protected void onPostExecute(Boolean success) {
 			try { 
 				mMuPDFCore = new MuPDFCore(getActivity(),getFile());
 			} catch (Exception e) {
@@ -302,7 +302,7 @@ public class PronformationFragment extends BaseFragment implements View.OnClickL
 					mMuPDFReaderView.resetupChildren();
 				}
 			};
-			super.onPostExecute(params);
+			super.onPostExecute(success);
 		}
 
 	}

@@ -81,8 +81,8 @@ public class ToolsFragment extends Fragment {
 				getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			    int width = dm.widthPixels;
 			    
-			    PopupWindow mPopupWindow = getPopupWindow();
-				mPopupWindow.showAtLocation(v, Gravity.BOTTOM, width-btnWidth, btnHeight);
+			    PopupWindow popupWindow = getPopupWindow();
+				popupWindow.showAtLocation(v, Gravity.BOTTOM, width-btnWidth, btnHeight);
 				
 				break;
 			default:
@@ -169,10 +169,7 @@ public class ToolsFragment extends Fragment {
 		double valveBackPressure = Double.valueOf(mValveBackPressure.getText().toString().trim());
 
 		double computerreslut = fluidCounter*Math.sqrt(fluidDensity/(valveAgoPressure - valveBackPressure));
-		long l = Math.round(computerreslut * 100);
-		double ret = l/100.00;
-		String reslut = String.valueOf(String.valueOf(ret));
-		return reslut;
+		return String.valueOf(Math.round(computerreslut * 100) / 100.00);
 	}
 
 	@Override
@@ -182,7 +179,7 @@ public class ToolsFragment extends Fragment {
 	}
 
 	public static interface OnFragmentInteractionListener {
-		public void onFragmentInteraction(int uri);
+		public void onFragmentInteraction(int layoutId);
 	}
 	int btnWidth;
 	int btnHeight;
@@ -200,11 +197,11 @@ public class ToolsFragment extends Fragment {
 	private void initPopuptWindow() {
 
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-		View popupWindow = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
+		View popupView = layoutInflater.inflate(R.layout.braneto_share_mune, null, false);
 
-		this.initShareBtn(popupWindow);
+		this.initShareBtn(popupView);
 
-		mPopupWindow = new PopupWindow(popupWindow, btnWidth,
+		mPopupWindow = new PopupWindow(popupView, btnWidth,
 				btnHeight*3, true);
 
 		mPopupWindow.setFocusable(true);
@@ -256,9 +253,9 @@ public class ToolsFragment extends Fragment {
 		});
 
 	}
-	public void onButtonPressed(int uri) {
+	public void onButtonPressed(int layoutId) {
 		if (mListener != null) {
-			mListener.onFragmentInteraction(uri);
+			mListener.onFragmentInteraction(layoutId);
 		}
 	}
 

@@ -157,9 +157,9 @@ public class KnowledgeFragment extends Fragment {
                     btnHeight = v.getMeasuredHeight();
                     DisplayMetrics metrice = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrice);
-                    int height = metrice.widthPixels;
+                    int width = metrice.widthPixels;
                     getPopupWindow();
-                    mPopupWindow.showAtLocation(v, Gravity.BOTTOM, height - btnWidth, btnHeight);
+                    mPopupWindow.showAtLocation(v, Gravity.BOTTOM, width - btnWidth, btnHeight);
                     break;
                 case R.id.braneto_unit_change_btn:
                     mCounter.setBackgroundResource(R.mipmap.braneto_counter_normal);
@@ -228,9 +228,9 @@ public class KnowledgeFragment extends Fragment {
         }
     }
 
-    public void onButtonPressed(int uri) {
+    public void onButtonPressed(int layoutId) {
         if (mListener != null) {
-            mListener.onKnowledgeFragment(uri);
+            mListener.onKnowledgeFragment(layoutId);
         }
     }
 
@@ -257,7 +257,7 @@ public class KnowledgeFragment extends Fragment {
      * to the activity.
      */
     public interface OnKnowledgeFragmentListener {
-        public void onKnowledgeFragment(int uri);
+        public void onKnowledgeFragment(int layoutId);
     }
 
 }

@@ -112,8 +112,7 @@ public class ToolsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    String reslut = getComputerReslut();
-                    textView.setText(reslut);
+                    textView.setText(getComputerReslut());
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "请输入数字", Toast.LENGTH_SHORT).show();
                 }
@@ -164,9 +163,9 @@ public class ToolsFragment extends Fragment {
                     btnHeight = v.getMeasuredHeight();
                     DisplayMetrics metrice = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrice);
-                    int height = metrice.widthPixels;
+                    int width = metrice.widthPixels;
                     getPopupWindow();
-                    mPopupWindow.showAtLocation(v, Gravity.BOTTOM, height - btnWidth, btnHeight);
+                    mPopupWindow.showAtLocation(v, Gravity.BOTTOM, width - btnWidth, btnHeight);
                     break;
                 case R.id.braneto_unit_change_btn:
                     mCounter.setBackgroundResource(R.mipmap.braneto_counter_normal);
@@ -199,9 +198,7 @@ public class ToolsFragment extends Fragment {
             throw new NumberFormatException();
         }
 
-        double l = Math.floor(computerreslut * 10) / 10;
-        String reslut = String.valueOf(String.valueOf(l));
-        return reslut;
+        return String.valueOf(Math.floor(computerreslut * 10) / 10);
     }
 
     public PopupWindow getPopupWindow() {
@@ -268,9 +265,9 @@ public class ToolsFragment extends Fragment {
         });
     }
 
-    public void onButtonPressed(int uri) {
+    public void onButtonPressed(int layoutId) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
+            mListener.onFragmentInteraction(layoutId);
         }
     }
 
@@ -293,7 +290,7 @@ public class ToolsFragment extends Fragment {
 
 
     public interface OnFragmentInteractionListener {
-        public void onFragmentInteraction(int uri);
+        public void onFragmentInteraction(int layoutId);
     }
 
 }
