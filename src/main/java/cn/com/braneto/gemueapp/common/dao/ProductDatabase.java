@@ -486,23 +486,23 @@ public class ProductDatabase extends SQLiteOpenHelper {
     public List<ProductFitterModel> getProductFitterWithProIds(List<ProductFitterModel> fitters, int fitter_type) {
         List<ProductFitterModel> arr = new ArrayList<ProductFitterModel>();
         StringBuilder sb = new StringBuilder();
-        List<Integer> _selectedIds = getProductIdWithFitters(fitters, fitter_type);
+        List<Integer> selectedIds = getProductIdWithFitters(fitters, fitter_type);
         sb.append("SELECT * FROM braneto_product_fitter where fitter_type = ");
         sb.append(fitter_type);
         sb.append(" and  pro_id in (");
-        sb.append(_selectedIds.isEmpty() ? "" : String.valueOf(_selectedIds.get(0)));
-        for (int a = 1; a < _selectedIds.size(); a++) {
+        sb.append(selectedIds.isEmpty() ? "" : String.valueOf(selectedIds.get(0)));
+        for (int a = 1; a < selectedIds.size(); a++) {
             sb.append(",");
-            sb.append("" + String.valueOf(_selectedIds.get(a)));
+            sb.append(String.valueOf(selectedIds.get(a)));
         }
         sb.append(") group by fitter_id ");
-        ProductFitterModel obj = new ProductFitterModel();
-        obj.setFitter_id(0);
+        ProductFitterModel allEntry = new ProductFitterModel();
+        allEntry.setFitter_id(0);
         // An id of 0 marks this entry. The methods above treat a fitter_id of 0 as no filter.
-        obj.setFitter_name("全部");
-        obj.setPro_id(0);
-        obj.setFitter_type(fitter_type);
-        arr.add(obj);
+        allEntry.setFitter_name("全部");
+        allEntry.setPro_id(0);
+        allEntry.setFitter_type(fitter_type);
+        arr.add(allEntry);
         ProductFitterCursor productFitterCursor = getProductFitterCursor(sb.toString());
         for (int i = 0; i < productFitterCursor.getCount(); i++) {
             productFitterCursor.moveToPosition(i);
@@ -606,12 +606,12 @@ public class ProductDatabase extends SQLiteOpenHelper {
         ProductFitterCursor productFitterCursor = getProductFitterCursor(fitterType);
         for (int i = 0; i < productFitterCursor.getCount(); i++) {
             productFitterCursor.moveToPosition(i);
-            ProductFitterModel productFitterModel1 = new ProductFitterModel();
-            productFitterModel1.setFitter_id(productFitterCursor.getFitterId());
-            productFitterModel1.setFitter_name(productFitterCursor.getFitterName());
-            productFitterModel1.setPro_id(0);
-            productFitterModel1.setFitter_type(fitterType);
-            productFitterModelList.add(productFitterModel1);
+            ProductFitterModel fitter = new ProductFitterModel();
+            fitter.setFitter_id(productFitterCursor.getFitterId());
+            fitter.setFitter_name(productFitterCursor.getFitterName());
+            fitter.setPro_id(0);
+            fitter.setFitter_type(fitterType);
+            productFitterModelList.add(fitter);
         }
         productFitterCursor.close();
         productFitterCursor.getDatabase().close();
@@ -653,12 +653,12 @@ public class ProductDatabase extends SQLiteOpenHelper {
             ProductFitterCursor productFitterCursor = getProductFitterCursor(currentProductFitterModel.getFitter_type() + 1, sb.toString());
             for (int i = 0; i < productFitterCursor.getCount(); i++) {
                 productFitterCursor.moveToPosition(i);
-                ProductFitterModel productFitterModel1 = new ProductFitterModel();
-                productFitterModel1.setPro_id(0);
-                productFitterModel1.setFitter_id(productFitterCursor.getFitterId());
-                productFitterModel1.setFitter_type(currentProductFitterModel.getFitter_type() + 1);
-                productFitterModel1.setFitter_name(productFitterCursor.getFitterName());
-                list.add(productFitterModel1);
+                ProductFitterModel fitter = new ProductFitterModel();
+                fitter.setPro_id(0);
+                fitter.setFitter_id(productFitterCursor.getFitterId());
+                fitter.setFitter_type(currentProductFitterModel.getFitter_type() + 1);
+                fitter.setFitter_name(productFitterCursor.getFitterName());
+                list.add(fitter);
             }
             productFitterCursor.close();
             productFitterCursor.getDatabase().close();

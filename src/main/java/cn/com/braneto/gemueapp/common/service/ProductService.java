@@ -129,39 +129,39 @@ public class ProductService {
                     //驱动方式类型2
                     JSONArray QDFSArr = jObject.getJSONArray("QDFS");
                     for (int a = 0; a < QDFSArr.length(); a++) {
-                        JSONObject obj = QDFSArr.getJSONObject(a);
-                        ProductFitterModel productFitterModel1 = new ProductFitterModel();
+                        JSONObject item = QDFSArr.getJSONObject(a);
+                        ProductFitterModel fitter = new ProductFitterModel();
                         // Unlike the type 1 entry, these take pro_id from each item, not from the
                         // product.
-                        productFitterModel1.setPro_id(obj.getInt("pro_id"));
-                        productFitterModel1.setFitter_type(2);
-                        productFitterModel1.setFitter_name(obj.getString("item_name"));
-                        productFitterModel1.setFitter_id(obj.getInt("item_id"));
-                        listProductFitter.add(productFitterModel1);
+                        fitter.setPro_id(item.getInt("pro_id"));
+                        fitter.setFitter_type(2);
+                        fitter.setFitter_name(item.getString("item_name"));
+                        fitter.setFitter_id(item.getInt("item_id"));
+                        listProductFitter.add(fitter);
                     }
 
                     //辅助器件3
                     JSONArray FTCZArr = jObject.getJSONArray("FTCZ");
                     for (int a = 0; a < FTCZArr.length(); a++) {
-                        JSONObject obj = FTCZArr.getJSONObject(a);
-                        ProductFitterModel productFitterModel1 = new ProductFitterModel();
-                        productFitterModel1.setPro_id(obj.getInt("pro_id"));
-                        productFitterModel1.setFitter_type(3);
-                        productFitterModel1.setFitter_name(obj.getString("item_name"));
-                        productFitterModel1.setFitter_id(obj.getInt("item_id"));
-                        listProductFitter.add(productFitterModel1);
+                        JSONObject item = FTCZArr.getJSONObject(a);
+                        ProductFitterModel fitter = new ProductFitterModel();
+                        fitter.setPro_id(item.getInt("pro_id"));
+                        fitter.setFitter_type(3);
+                        fitter.setFitter_name(item.getString("item_name"));
+                        fitter.setFitter_id(item.getInt("item_id"));
+                        listProductFitter.add(fitter);
                     }
 
                     //类型4
                     JSONArray CPYYArr = jObject.getJSONArray("CPYY");
                     for (int a = 0; a < CPYYArr.length(); a++) {
-                        JSONObject obj = CPYYArr.getJSONObject(a);
-                        ProductFitterModel productFitterModel1 = new ProductFitterModel();
-                        productFitterModel1.setPro_id(obj.getInt("pro_id"));
-                        productFitterModel1.setFitter_type(4);
-                        productFitterModel1.setFitter_name(obj.getString("item_name"));
-                        productFitterModel1.setFitter_id(obj.getInt("item_id"));
-                        listProductFitter.add(productFitterModel1);
+                        JSONObject item = CPYYArr.getJSONObject(a);
+                        ProductFitterModel fitter = new ProductFitterModel();
+                        fitter.setPro_id(item.getInt("pro_id"));
+                        fitter.setFitter_type(4);
+                        fitter.setFitter_name(item.getString("item_name"));
+                        fitter.setFitter_id(item.getInt("item_id"));
+                        listProductFitter.add(fitter);
                     }
                     ProductModel product = new ProductModel(pro_id, pro_code, pro_name, main_type_id, pressure, temperature, work_range, pro_content, img_code, DBFQ, FZMP, LJFS, KXFJ,HtmlContent, listProductFitter);
 
