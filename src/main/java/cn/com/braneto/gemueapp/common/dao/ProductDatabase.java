@@ -453,11 +453,9 @@ public class ProductDatabase extends SQLiteOpenHelper {
             ProductFitterModel fitter = fitters.get(i);
             if (fitter.getFitter_id() != 0) {
                 if (fitter.getFitter_type() == fitter_type) {
-                    String s = "SELECT pro_id FROM braneto_product_fitter where fitter_type = " + fitter.getFitter_type() + " ";
-                    sqlArr.add(s);
+                    sqlArr.add("SELECT pro_id FROM braneto_product_fitter where fitter_type = " + fitter.getFitter_type() + " ");
                 } else {
-                    String s = "SELECT pro_id FROM braneto_product_fitter where fitter_id = " + fitter.getFitter_id() + " and fitter_type = " + fitter.getFitter_type() + " ";
-                    sqlArr.add(s);
+                    sqlArr.add("SELECT pro_id FROM braneto_product_fitter where fitter_id = " + fitter.getFitter_id() + " and fitter_type = " + fitter.getFitter_type() + " ");
                 }
             }
         }
@@ -467,8 +465,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
             sb.append(" intersect ");
             sb.append(sqlArr.get(b));
         }
-        String sql = sb.toString();
-        ProductIdCursor productIdCursor = getProductIdCursor(sql);
+        ProductIdCursor productIdCursor = getProductIdCursor(sb.toString());
         for (int i = 0; i < productIdCursor.getCount(); i++) {
             productIdCursor.moveToPosition(i);
             arr.add(productIdCursor.getProductId());
@@ -530,8 +527,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < fitters.size(); i++) {
             ProductFitterModel fitter = fitters.get(i);
             if (fitter.getFitter_id() != 0) {
-                String s = " SELECT pro_id FROM braneto_product_fitter where  fitter_type = " + fitter.getFitter_type() + " and fitter_id = " + fitter.getFitter_id() + " ";
-                sqlArr.add(s);
+                sqlArr.add(" SELECT pro_id FROM braneto_product_fitter where  fitter_type = " + fitter.getFitter_type() + " and fitter_id = " + fitter.getFitter_id() + " ");
             }
         }
         StringBuilder sb = new StringBuilder();
@@ -540,8 +536,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
             sb.append(" intersect ");
             sb.append(sqlArr.get(a));
         }
-        String sql = sb.toString();
-        ProductIdCursor productIdCursor = getProductIdCursor(sql);
+        ProductIdCursor productIdCursor = getProductIdCursor(sb.toString());
         for (int i = 0; i < productIdCursor.getCount(); i++) {
             productIdCursor.moveToPosition(i);
             arr.add(productIdCursor.getProductId());
@@ -561,8 +556,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
             if (fitter.getFitter_id() == 0) {
                 sqlCount++;
             } else {
-                String s = " SELECT pro_id FROM braneto_product_fitter where  fitter_type = " + fitter.getFitter_type() + " and fitter_id = " + fitter.getFitter_id() + " ";
-                sqlArr.add(s);
+                sqlArr.add(" SELECT pro_id FROM braneto_product_fitter where  fitter_type = " + fitter.getFitter_type() + " and fitter_id = " + fitter.getFitter_id() + " ");
             }
         }
         String sql;
