@@ -113,8 +113,8 @@ public class HomepageFragment extends BaseFragment  {
 		mScollListener=new ScollListener(){
 
 			@Override
-			public void onScollListener(int id) {
-				mFlipper.getChildAt(id).setOnClickListener(
+			public void onScollListener(int position) {
+				mFlipper.getChildAt(position).setOnClickListener(
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -245,11 +245,11 @@ public class HomepageFragment extends BaseFragment  {
 		try {
 			JSONArray arr = new JSONArray(data);
 			for (int i = 0; i < arr.length(); i++) {
-				JSONObject temp = (JSONObject) arr.getJSONObject(i);
-			    String news_id=temp.getString("news_id");
-			    String news_title=temp.getString("news_title");
-			    String news_content=temp.getString("news_content");
-			    String news_time=temp.getString("news_time");
+				JSONObject news = arr.getJSONObject(i);
+			    String news_id=news.getString("news_id");
+			    String news_title=news.getString("news_title");
+			    String news_content=news.getString("news_content");
+			    String news_time=news.getString("news_time");
 			    Map<String,String> map=new HashMap<String,String>();
 			    map.put("news_id", news_id);
 			    map.put("news_title", news_title);
