@@ -124,8 +124,7 @@ public class DetatilActivity extends Activity {
 	 * @return String，文件绝对路径。
 	 */
 	public String getFile(){
-		String path=this.getFilesDir().getAbsolutePath()+"/braneto.pdf";
-		return path;
+		return this.getFilesDir().getAbsolutePath()+"/braneto.pdf";
 	}
 
 }

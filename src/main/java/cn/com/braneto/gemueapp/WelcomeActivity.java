@@ -345,7 +345,6 @@ public class WelcomeActivity extends Activity
 	{
 		// the login screens keep the token with MainActivity's getPreferences()
 		SharedPreferences preferences = getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
-		String token = preferences.getString("TOKEN", null);
-		return token;
+		return preferences.getString("TOKEN", null);
 	}
 }

@@ -231,8 +231,7 @@ public class HttpUtil {
                     j.put("productid", productLists.get(i).getId());
                     j.put("num", productLists.get(i).getNum());
                     j.put("price", productLists.get(i).getPrice());
-                    int totalP = productLists.get(i).getNum() * productLists.get(i).getPrice();
-                    totalPrice += totalP;
+                    totalPrice += productLists.get(i).getNum() * productLists.get(i).getPrice();
                     jsonArray.put(i, j);
                 }
                 jsonObject.put("list", jsonArray);
