@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements BaseFragment.OnArticleSele
         NetManager.init(getApplicationContext());
         mUserLoginReceiver = new UserLoginReceiveBroadCast((TextView) findViewById(R.id.user_name));
         IntentFilter filter = new IntentFilter("userlogin");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUserLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mUserLoginReceiver, filter);

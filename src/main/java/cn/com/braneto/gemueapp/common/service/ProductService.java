@@ -197,7 +197,7 @@ public class ProductService {
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
                     // Any other status leaves listProducts null.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         // 将服务器端返回的json数据解析成产品列表
                         listProducts = parseJosn(inputStream);
