@@ -66,9 +66,9 @@ public class TextAroundView extends RelativeLayout {
             public boolean onPreDraw() {
                 if (!mImageMeasured) {
                     mImageMeasured = true;
-                    int mImageHeight = mImageView.getMeasuredHeight();
-                    int mImageWidth = mImageView.getMeasuredWidth();
-                    drawImageViewDone(mImageWidth, mImageHeight);
+                    int imageHeight = mImageView.getMeasuredHeight();
+                    int imageWidth = mImageView.getMeasuredWidth();
+                    drawImageViewDone(imageWidth, imageHeight);
                 }
                 return mImageMeasured;
             }
@@ -109,11 +109,11 @@ public class TextAroundView extends RelativeLayout {
     // Adds characters while the measured text is still narrower than the space beside the image
     private void measureText() {
         String strMeasure = mText.substring(0, mCount);
-        float f = mPaint.measureText(strMeasure);
+        float measuredWidth = mPaint.measureText(strMeasure);
         // Characters narrower than the text size leave spare room. For example, 30 characters
         // measuring 900 pixels against a 1200-pixel budget at size 40 allow 7 more. Recursion
         // stops when no whole character fits or the text runs out.
-        int moreCount = (int) ((mTextTotalWidth - f) / mTextWidth);
+        int moreCount = (int) ((mTextTotalWidth - measuredWidth) / mTextWidth);
         if (moreCount > 0 && mCount < mText.length()) {
             mCount = Math.min(mCount + moreCount, mText.length());
             measureText();
