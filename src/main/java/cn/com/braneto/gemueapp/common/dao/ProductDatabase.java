@@ -201,11 +201,11 @@ public class ProductDatabase extends SQLiteOpenHelper {
 
     public static class ProductFitterCursor extends SQLiteCursor {
         /**
-         * QUERY and QUERY1 select the same two columns, so getProductId cannot be used on their
+         * QUERY and QUERY_WITH_PROIDS select the same two columns, so getProductId cannot be used on their
          * results. The QUERY_PROID queries return only pro_id.
          */
         private static final String QUERY = "SELECT  fitter_id,fitter_name  FROM braneto_product_fitter ";
-        private static final String QUERY1 = "SELECT fitter_id,fitter_name FROM braneto_product_fitter ";
+        private static final String QUERY_WITH_PROIDS = "SELECT fitter_id,fitter_name FROM braneto_product_fitter ";
         private static final String QUERY_PROID = "SELECT distinct pro_id FROM braneto_product_fitter ";
         /**
          * The terminating semicolon means nothing can be appended to this query.
@@ -286,7 +286,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
      * per fitter_id.
      */
     private ProductFitterCursor getProductFitterCursor(int fitterType, String pro_ids) {
-        String sql = ProductFitterCursor.QUERY1 +
+        String sql = ProductFitterCursor.QUERY_WITH_PROIDS +
                 " where fitter_type" + "=" + fitterType +
                 " and pro_id" + " in (" + pro_ids + ") group by fitter_id ";
         SQLiteDatabase d = getReadableDatabase();
