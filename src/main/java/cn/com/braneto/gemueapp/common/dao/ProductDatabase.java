@@ -201,11 +201,11 @@ public class ProductDatabase extends SQLiteOpenHelper {
 
     public static class ProductFitterCursor extends SQLiteCursor {
         /**
-         * QUERY and QUERY1 select the same two columns, so getProductId cannot be used on their
+         * QUERY and QUERY_WITH_PROIDS select the same two columns, so getProductId cannot be used on their
          * results. The QUERY_PROID queries return only pro_id.
          */
         private static final String QUERY = "SELECT  fitter_id,fitter_name  FROM braneto_product_fitter ";
-        private static final String QUERY1 = "SELECT fitter_id,fitter_name FROM braneto_product_fitter ";
+        private static final String QUERY_WITH_PROIDS = "SELECT fitter_id,fitter_name FROM braneto_product_fitter ";
         private static final String QUERY_PROID = "SELECT distinct pro_id FROM braneto_product_fitter ";
         /**
          * The terminating semicolon means nothing can be appended to this query.
@@ -286,7 +286,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
      * per fitter_id.
      */
     private ProductFitterCursor getProductFitterCursor(int fitterType, String pro_ids) {
-        String sql = ProductFitterCursor.QUERY1 +
+        String sql = ProductFitterCursor.QUERY_WITH_PROIDS +
                 " where fitter_type" + "=" + fitterType +
                 " and pro_id" + " in (" + pro_ids + ") group by fitter_id ";
         SQLiteDatabase d = getReadableDatabase();
@@ -453,11 +453,9 @@ public class ProductDatabase extends SQLiteOpenHelper {
             ProductFitterModel fitter = fitters.get(i);
             if (fitter.getFitter_id() != 0) {
                 if (fitter.getFitter_type() == fitter_type) {
-                    String s = "SELECT pro_id FROM braneto_product_fitter where fitter_type = " + fitter.getFitter_type() + " ";
-                    sqlArr.add(s);
+                    sqlArr.add("SELECT pro_id FROM braneto_product_fitter where fitter_type = " + fitter.getFitter_type() + " ");
                 } else {
-                    String s = "SELECT pro_id FROM braneto_product_fitter where fitter_id = " + fitter.getFitter_id() + " and fitter_type = " + fitter.getFitter_type() + " ";
-                    sqlArr.add(s);
+                    sqlArr.add("SELECT pro_id FROM braneto_product_fitter where fitter_id = " + fitter.getFitter_id() + " and fitter_type = " + fitter.getFitter_type() + " ");
                 }
             }
         }
@@ -467,8 +465,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
             sb.append(" intersect ");
             sb.append(sqlArr.get(b));
         }
-        String sql = sb.toString();
-        ProductIdCursor productIdCursor = getProductIdCursor(sql);
+        ProductIdCursor productIdCursor = getProductIdCursor(sb.toString());
         for (int i = 0; i < productIdCursor.getCount(); i++) {
             productIdCursor.moveToPosition(i);
             arr.add(productIdCursor.getProductId());
@@ -486,23 +483,23 @@ public class ProductDatabase extends SQLiteOpenHelper {
     public List<ProductFitterModel> getProductFitterWithProIds(List<ProductFitterModel> fitters, int fitter_type) {
         List<ProductFitterModel> arr = new ArrayList<ProductFitterModel>();
         StringBuilder sb = new StringBuilder();
-        List<Integer> _selectedIds = getProductIdWithFitters(fitters, fitter_type);
+        List<Integer> selectedIds = getProductIdWithFitters(fitters, fitter_type);
         sb.append("SELECT * FROM braneto_product_fitter where fitter_type = ");
         sb.append(fitter_type);
         sb.append(" and  pro_id in (");
-        sb.append(_selectedIds.isEmpty() ? "" : String.valueOf(_selectedIds.get(0)));
-        for (int a = 1; a < _selectedIds.size(); a++) {
+        sb.append(selectedIds.isEmpty() ? "" : String.valueOf(selectedIds.get(0)));
+        for (int a = 1; a < selectedIds.size(); a++) {
             sb.append(",");
-            sb.append("" + String.valueOf(_selectedIds.get(a)));
+            sb.append(String.valueOf(selectedIds.get(a)));
         }
         sb.append(") group by fitter_id ");
-        ProductFitterModel obj = new ProductFitterModel();
-        obj.setFitter_id(0);
+        ProductFitterModel allEntry = new ProductFitterModel();
+        allEntry.setFitter_id(0);
         // An id of 0 marks this entry. The methods above treat a fitter_id of 0 as no filter.
-        obj.setFitter_name("全部");
-        obj.setPro_id(0);
-        obj.setFitter_type(fitter_type);
-        arr.add(obj);
+        allEntry.setFitter_name("全部");
+        allEntry.setPro_id(0);
+        allEntry.setFitter_type(fitter_type);
+        arr.add(allEntry);
         ProductFitterCursor productFitterCursor = getProductFitterCursor(sb.toString());
         for (int i = 0; i < productFitterCursor.getCount(); i++) {
             productFitterCursor.moveToPosition(i);
@@ -530,8 +527,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < fitters.size(); i++) {
             ProductFitterModel fitter = fitters.get(i);
             if (fitter.getFitter_id() != 0) {
-                String s = " SELECT pro_id FROM braneto_product_fitter where  fitter_type = " + fitter.getFitter_type() + " and fitter_id = " + fitter.getFitter_id() + " ";
-                sqlArr.add(s);
+                sqlArr.add(" SELECT pro_id FROM braneto_product_fitter where  fitter_type = " + fitter.getFitter_type() + " and fitter_id = " + fitter.getFitter_id() + " ");
             }
         }
         StringBuilder sb = new StringBuilder();
@@ -540,8 +536,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
             sb.append(" intersect ");
             sb.append(sqlArr.get(a));
         }
-        String sql = sb.toString();
-        ProductIdCursor productIdCursor = getProductIdCursor(sql);
+        ProductIdCursor productIdCursor = getProductIdCursor(sb.toString());
         for (int i = 0; i < productIdCursor.getCount(); i++) {
             productIdCursor.moveToPosition(i);
             arr.add(productIdCursor.getProductId());
@@ -561,8 +556,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
             if (fitter.getFitter_id() == 0) {
                 sqlCount++;
             } else {
-                String s = " SELECT pro_id FROM braneto_product_fitter where  fitter_type = " + fitter.getFitter_type() + " and fitter_id = " + fitter.getFitter_id() + " ";
-                sqlArr.add(s);
+                sqlArr.add(" SELECT pro_id FROM braneto_product_fitter where  fitter_type = " + fitter.getFitter_type() + " and fitter_id = " + fitter.getFitter_id() + " ");
             }
         }
         String sql;
@@ -606,12 +600,12 @@ public class ProductDatabase extends SQLiteOpenHelper {
         ProductFitterCursor productFitterCursor = getProductFitterCursor(fitterType);
         for (int i = 0; i < productFitterCursor.getCount(); i++) {
             productFitterCursor.moveToPosition(i);
-            ProductFitterModel productFitterModel1 = new ProductFitterModel();
-            productFitterModel1.setFitter_id(productFitterCursor.getFitterId());
-            productFitterModel1.setFitter_name(productFitterCursor.getFitterName());
-            productFitterModel1.setPro_id(0);
-            productFitterModel1.setFitter_type(fitterType);
-            productFitterModelList.add(productFitterModel1);
+            ProductFitterModel fitter = new ProductFitterModel();
+            fitter.setFitter_id(productFitterCursor.getFitterId());
+            fitter.setFitter_name(productFitterCursor.getFitterName());
+            fitter.setPro_id(0);
+            fitter.setFitter_type(fitterType);
+            productFitterModelList.add(fitter);
         }
         productFitterCursor.close();
         productFitterCursor.getDatabase().close();
@@ -653,12 +647,12 @@ public class ProductDatabase extends SQLiteOpenHelper {
             ProductFitterCursor productFitterCursor = getProductFitterCursor(currentProductFitterModel.getFitter_type() + 1, sb.toString());
             for (int i = 0; i < productFitterCursor.getCount(); i++) {
                 productFitterCursor.moveToPosition(i);
-                ProductFitterModel productFitterModel1 = new ProductFitterModel();
-                productFitterModel1.setPro_id(0);
-                productFitterModel1.setFitter_id(productFitterCursor.getFitterId());
-                productFitterModel1.setFitter_type(currentProductFitterModel.getFitter_type() + 1);
-                productFitterModel1.setFitter_name(productFitterCursor.getFitterName());
-                list.add(productFitterModel1);
+                ProductFitterModel fitter = new ProductFitterModel();
+                fitter.setPro_id(0);
+                fitter.setFitter_id(productFitterCursor.getFitterId());
+                fitter.setFitter_type(currentProductFitterModel.getFitter_type() + 1);
+                fitter.setFitter_name(productFitterCursor.getFitterName());
+                list.add(fitter);
             }
             productFitterCursor.close();
             productFitterCursor.getDatabase().close();
