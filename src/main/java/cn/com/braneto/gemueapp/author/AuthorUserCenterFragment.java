@@ -1179,7 +1179,7 @@ public class AuthorUserCenterFragment extends BaseFragment {
         mListener = null;
     }
 
-    public int[] getWidth() {
+    public int[] getSlotImageSize() {
         WindowManager wm = getActivity().getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -1388,8 +1388,8 @@ public class AuthorUserCenterFragment extends BaseFragment {
     }
 
     public class SlotMachineAdapter extends AbstractWheelSignAdapter {
-        final int IMAGE_WIDTH = getWidth()[0];
-        final int IMAGE_HEIGHT = getWidth()[1];
+        final int IMAGE_WIDTH = getSlotImageSize()[0];
+        final int IMAGE_HEIGHT = getSlotImageSize()[1];
 
         private final int items[] = new int[] {
                 R.mipmap.one,

@@ -75,10 +75,10 @@ public class MyInquirLlistFragment extends BaseFragment {
     private EditText mGongsiDizhi;
     private EditText mLianXiRenName;
     private EditText mLianXiRenMobile;
-    String id1;
-    String id2;
-    String id3;
-    String id4;
+    String typeName;
+    String materialName;
+    String driverName;
+    String industryName;
 
     /**
      * Shows the current row count of "xunjia" as text. clickOpenAskProductList reads this text
@@ -120,15 +120,15 @@ public class MyInquirLlistFragment extends BaseFragment {
             productList.setNum(num);
             int price = cursor.getInt(6);
             productList.setPrice(price);
-            // id1 to id4 are fields, so after the loop they hold the last row's values only.
-            id1 = cursor.getString(7);
-            productList.setItem1(id1);
-            id2 = cursor.getString(8);
-            productList.setItem2(id2);
-            id3 = cursor.getString(9);
-            productList.setItem3(id3);
-            id4 = cursor.getString(10);
-            productList.setItem4(id4);
+            // These four are fields, so after the loop they hold the last row's values only.
+            typeName = cursor.getString(7);
+            productList.setItem1(typeName);
+            materialName = cursor.getString(8);
+            productList.setItem2(materialName);
+            driverName = cursor.getString(9);
+            productList.setItem3(driverName);
+            industryName = cursor.getString(10);
+            productList.setItem4(industryName);
             mProductLists.add(productList);
         }
         cursor.close();
